@@ -1,0 +1,9 @@
+package com.nordenix.merchant.util.impl;
+
+/**
+ * A back-press hook whose boolean result is returned to the caller.
+ */
+public interface ITabFragment {
+
+    boolean onBackPressed();
+}
