@@ -21,7 +21,7 @@ public class SinceMatchOrderTabActivity extends BaseActivity {
 
     @BindView(R.id.header)
     HeaderLayout header;
-    @BindView(R.id.tl_indicator)
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
     @BindView(R.id.viewPager)
     ViewPager viewPager;

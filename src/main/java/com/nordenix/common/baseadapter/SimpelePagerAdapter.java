@@ -1,0 +1,41 @@
+package com.nordenix.common.baseadapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * 简单的ViewPager适配器：每个View一页
+ */
+public class SimpelePagerAdapter extends PagerAdapter {
+
+    private final List<? extends View> mViews;
+
+    public SimpelePagerAdapter(List<? extends View> views) {
+        this.mViews = views;
+    }
+
+    @Override
+    public int getCount() {
+        return mViews == null ? 0 : mViews.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = mViews.get(position);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}

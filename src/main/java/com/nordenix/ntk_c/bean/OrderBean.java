@@ -1,0 +1,93 @@
+package com.nordenix.ntk_c.bean;
+
+import java.util.List;
+
+/**
+ * 订单列表的一条订单。sendType: 1 地址送, 2 闪电送, 3 自提。
+ */
+public class OrderBean {
+
+    private String orderid;
+    private String orderstate;
+    private String orderdate;
+    private String takedate;
+    private String sendType;
+    private String address;
+    private String addressee;
+    private String phone;
+    private String expressmoney;
+    private String paymoney;
+    private List<DetailBean> detail;
+
+    public String getOrderid() {
+        return orderid;
+    }
+
+    public String getOrderstate() {
+        return orderstate;
+    }
+
+    public String getOrderdate() {
+        return orderdate;
+    }
+
+    public String getTakedate() {
+        return takedate;
+    }
+
+    public String getSendType() {
+        return sendType;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getAddressee() {
+        return addressee;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getExpressmoney() {
+        return expressmoney;
+    }
+
+    public String getPaymoney() {
+        return paymoney;
+    }
+
+    public List<DetailBean> getDetail() {
+        return detail;
+    }
+
+    public static class DetailBean {
+        private String productnum;
+        private String productname;
+        private String unit_name;
+        private String productprice;
+        private String unit_rate;
+
+        public String getProductnum() {
+            return productnum;
+        }
+
+        public String getProductname() {
+            return productname;
+        }
+
+        public String getUnit_name() {
+            return unit_name;
+        }
+
+        public String getProductprice() {
+            return productprice;
+        }
+
+        public String getUnit_rate() {
+            return unit_rate;
+        }
+    }
+}
