@@ -9,11 +9,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nordenix.merchant.R;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
  * BaseQuickAdapter 的简化: 子类在 convert(helper, itemView, bean) 里绑定一行.
  * setLoadingView 在首批数据到来前显示 "加载中", 数据到来后为空则显示 "暂无数据".
+ * 加载更多由适配器自己收尾: addData 来了下一页则可继续加载, 空页则没有更多.
  */
 public abstract class MyBaseQuickAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
@@ -56,5 +58,15 @@ public abstract class MyBaseQuickAdapter<T> extends BaseQuickAdapter<T, BaseView
             mLoadingView.findViewById(R.id.widget_loading_progress).setVisibility(View.GONE);
             ((TextView) mLoadingView.findViewById(R.id.widget_loading_text)).setText(R.string.widget_no_data);
         }
+    }
+
+    @Override
+    public void addData(Collection<? extends T> newData) {
+        if (newData == null || newData.isEmpty()) {
+            loadMoreEnd();
+            return;
+        }
+        super.addData(newData);
+        loadMoreComplete();
     }
 }
