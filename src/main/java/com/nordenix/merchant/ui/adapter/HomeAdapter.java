@@ -73,7 +73,7 @@ public class HomeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         LinearLayout sinceMatchOrderLL = (LinearLayout) holder.getView(R.id.since_match_order_ll);
         //只有选择了自配送才有“自配单”类型
-        if (AccountManager.getInst().getUser().getSelf_send() == 1) {
+        if (AccountManager.getInst().isLogin() && AccountManager.getInst().getUser().getSelf_send() == 1) {
             sinceMatchOrderLL.setVisibility(View.VISIBLE);
         } else {
             sinceMatchOrderLL.setVisibility(View.INVISIBLE);
