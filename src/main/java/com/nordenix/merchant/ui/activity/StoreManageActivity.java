@@ -71,9 +71,6 @@ public class StoreManageActivity extends BaseActivity {
         shopStateSwtich.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Each toggle also posts "event_shop_change", which runs getBusinessTime on this
-                // screen.
-                mRxManager.post("event_shop_change", "");
                 if (isChecked) {
                     stateSwtich("1");
                 } else {
@@ -84,7 +81,6 @@ public class StoreManageActivity extends BaseActivity {
         shopMatchSwtich.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mRxManager.post("event_shop_change", "");
                 if (isChecked) {
                     matchSwtich("1");
                 } else {
@@ -152,6 +148,8 @@ public class StoreManageActivity extends BaseActivity {
         AccountUtil.sinceMatch("1", value, new SimpleSubscriber(mContext, true) {
             @Override
             protected void _onNext(Object o) {
+                // Posted once the server has the new state, so the reload this starts agrees with the switch.
+                mRxManager.post("event_shop_change", "");
                 if (value.equals("1")) {
                     ToastUtil.show(getString(R.string.zipei));
                 } else {
@@ -166,6 +164,7 @@ public class StoreManageActivity extends BaseActivity {
         AccountUtil.switchStore(status, new SimpleSubscriber(mContext, true) {
             @Override
             protected void _onNext(Object o) {
+                mRxManager.post("event_shop_change", "");
                 if (status.equals("1")) {
                     ToastUtil.show(getString(R.string.have_set_up_shop));
                 } else {
