@@ -127,9 +127,8 @@ public class AddSalesProductActivity extends BaseActivity implements SwipeRefres
         mRxManager.on("product_barcode", new Action1<String>() {
             @Override
             public void call(String barcode) {
-                // A barcode query sends an empty keyword and a page size of 10. It uses whatever
-                // pageIndex is current.
-                AccountUtil.getSalesProducts("", barcode, ProductsActivity.activity_id, 10, pageIndex, new SimpleSubscriber<List<SalesProductBean>>(mContext, false) {
+                // A barcode query sends an empty keyword and asks for the first page of 10.
+                AccountUtil.getSalesProducts("", barcode, ProductsActivity.activity_id, 10, 0, new SimpleSubscriber<List<SalesProductBean>>(mContext, false) {
                     @Override
                     protected void _onNext(List<SalesProductBean> salesProductBeen) {
                         flSearch.setVisibility(View.VISIBLE);
