@@ -97,7 +97,8 @@ public class AddSalesProductAdapter extends BaseQuickAdapter<SalesProductBean, B
                     remove(event.getPosition());
                     notifyDataSetChanged();
                 } else {
-                    mTvCount.setText(String.valueOf(mCount));
+                    data.get(event.getPosition()).setSarpproductnum(String.valueOf(mCount));
+                    notifyDataSetChanged();
                 }
             }
         });
