@@ -95,10 +95,9 @@ public class StoreJobsTest extends ManageJobsBase {
         tap(open);
         waitFor(() -> "店铺已开始营业".equals(toast()));
         tap(self);
-        waitFor(() -> "已关闭自配送".equals(toast()));
+        waitFor(() -> "已关闭自配送".equals(toast()) && open.isChecked() && !self.isChecked());
         settle();
-        assertTrue(open.isChecked());
-        assertFalse(self.isChecked());
+        assertTrue(open.isChecked() && !self.isChecked());
         assertEquals(1, account().get("shopstatus").getAsInt());
         assertEquals(0, account().get("self_send").getAsInt());
         assertEquals(R.drawable.in_the_business, stateIcon(main));
@@ -107,6 +106,15 @@ public class StoreJobsTest extends ManageJobsBase {
         tap(self);
         waitFor(() -> View.GONE == store.findViewById(R.id.store_match_ll).getVisibility());
         assertEquals(1, account().get("self_send").getAsInt());
+
+        // a reload that finds another state redraws the switch and sends nothing
+        account().addProperty("self_send", 0);
+        ShadowToast.reset();
+        com.nordenix.common.baserx.RxBus.getInstance().post("event_shop_change", "");
+        waitFor(() -> !self.isChecked());
+        settle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, account().get("self_send").getAsInt());
     }
 
     // J19

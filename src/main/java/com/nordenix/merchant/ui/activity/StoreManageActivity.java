@@ -112,9 +112,9 @@ public class StoreManageActivity extends BaseActivity {
      */
     private void updateInfo(UserBean user) {
         if (user.getShopstatus() == 1) {
-            shopStateSwtich.setChecked(true);
+            shopStateSwtich.setCheckedNoEvent(true);
         } else {
-            shopStateSwtich.setChecked(false);
+            shopStateSwtich.setCheckedNoEvent(false);
         }
         if (user.getSupport_selfsend() == 1) {
             storeMatchLl.setVisibility(View.VISIBLE);
@@ -123,9 +123,9 @@ public class StoreManageActivity extends BaseActivity {
         }
 
         if (user.getSelf_send() == 1) {
-            shopMatchSwtich.setChecked(true);
+            shopMatchSwtich.setCheckedNoEvent(true);
         } else {
-            shopMatchSwtich.setChecked(false);
+            shopMatchSwtich.setCheckedNoEvent(false);
         }
         piBusinessHour.setSummary(user.getOpenCloseTime());
         tvStoreAddress.setText(user.getShop_Adderss());
