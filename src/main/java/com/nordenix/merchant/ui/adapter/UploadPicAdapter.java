@@ -50,7 +50,7 @@ public class UploadPicAdapter extends RecyclerView.Adapter<ViewHolder> {
                     // && binds tighter than ||. A row that already holds a picture ignores the
                     // tap, and nothing happens without a listener. Only an empty row or the
                     // trailing slot reaches add().
-                    if (mData != null && !mData.isEmpty() && mData.size() > position && mData.get(position) == null || null == mListener) {
+                    if (mData != null && !mData.isEmpty() && mData.size() > position && mData.get(position) != null || null == mListener) {
                         return;
                     }
                     mListener.add();
