@@ -234,7 +234,7 @@ public class MerchantServer {
                 String date = p.get("date");
                 List<JsonObject> list = all("orders", o -> (status == 0 || o.get("status").getAsInt() == status) && str(o, "orderdate").startsWith(date));
                 int len = Integer.parseInt(p.get("page_len"));
-                return ok(page(list, Math.max(Integer.parseInt(p.get("startpos")) - 1, 0) * len, len)); // 页码从 1 开始
+                return ok(page(list, (Integer.parseInt(p.get("startpos")) - 1) * len, len)); // 页码从 1 开始
             }
             case "getOrderDetail": {
                 JsonObject o = order(p.get("orderno"));

@@ -174,10 +174,10 @@ public class OrderFragment extends BaseFragment implements
     }
 
     /**
-     * Requests page 0 and leaves pageIndex as it is. The next load more asks for pageIndex + 1.
+     * Starts again from page 1, as a refresh does, so the next load more asks for page 2.
      */
     private void initData() {
-        getDataByPage(0);
+        onRefresh();
     }
 
     /**
