@@ -22,6 +22,8 @@ import com.nordenix.merchant.ui.activity.WithdrawActivity;
 import com.nordenix.merchant.ui.fragment.TabFragmentHost;
 import com.roomorama.caldroid.CaldroidFragment;
 
+import hirondelle.date4j.DateTime;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Test;
@@ -177,9 +179,15 @@ public class OrderJobsTest extends AppTestBase {
         f.findViewById(R.id.rl_filter_date).performClick();
         settle();
         CaldroidFragment cal = (CaldroidFragment) main.getSupportFragmentManager().findFragmentById(R.id.order_caldroid);
+        List<String> days = new ArrayList<>();
+        while (!days.contains(YESTERDAY)) {
+            if (!days.isEmpty()) cal.getDateViewPager().setCurrentItem(cal.getDateViewPager().getCurrentItem() - 1); // 上个月
+            settle();
+            days.clear();
+            for (DateTime d : cal.getFragments().get(cal.getDateViewPager().getCurrentItem() % 4).getGridAdapter().getDatetimeList()) days.add(d.format("YYYY-MM-DD"));
+        }
         GridView grid = cal.getFragments().get(cal.getDateViewPager().getCurrentItem() % 4).getGridView();
-        int cell = 0;
-        while (!cal.getFragments().get(cal.getDateViewPager().getCurrentItem() % 4).getGridAdapter().getDatetimeList().get(cell).format("YYYY-MM-DD").equals(YESTERDAY)) cell++;
+        int cell = days.indexOf(YESTERDAY);
         grid.performItemClick(grid.getChildAt(cell), cell, cell);
         assertEquals("已接订单 " + YESTERDAY, text(f, R.id.tv_filter_state) + " " + text(f, R.id.tv_filter_date));
         expectOrders(rv, orders(2, YESTERDAY));

@@ -213,7 +213,6 @@ public class SelfDeliveryJobsTest extends AppTestBase {
         SinceMatchOrderTabActivity board = board();
         row(list(board, 1), 0).findViewById(R.id.tv_menu_order_reject).performClick();
         RejectOrderActivity reject = startNext(RejectOrderActivity.class);
-        reject.findViewById(R.id.radio_no_reason).performClick();
         addPhoto(reject, 0, false);
         addPhoto(reject, 1, true);
         RecyclerView photos = reject.findViewById(R.id.recycler_view);
@@ -223,13 +222,13 @@ public class SelfDeliveryJobsTest extends AppTestBase {
         reject.findViewById(R.id.tv_commit).performClick();
         waitFor(reject::isFinishing);
         JsonObject order = server.order("E100004");
-        assertEquals("9 无理由拒收 1 101", order.get("orderstate").getAsString() + " " + order.get("reject_reason").getAsString() + " "
+        assertEquals("9 破损、丢失 1 101", order.get("orderstate").getAsString() + " " + order.get("reject_reason").getAsString() + " "
                 + order.getAsJsonArray("reject_photos").size() + " " + order.getAsJsonArray("reject_photos").get(0).getAsJsonObject().get("size"));
         waitFor(() -> ids(list(board, 2)).equals(Arrays.asList("E100004", "E100005")));
     }
 
     @Test
-    public void photoListHoldsThreeAndAFailedCommitStays() throws IOException {
+    public void photoListHoldsThreeAndAFailedCommitCanBeRetried() throws IOException {
         grantLocation();
         SinceMatchOrderTabActivity board = board();
         row(list(board, 1), 0).findViewById(R.id.tv_menu_order_reject).performClick();
@@ -244,12 +243,17 @@ public class SelfDeliveryJobsTest extends AppTestBase {
             assertFalse(shown.isShowing());
             assertEquals(View.VISIBLE, row(photos, i).findViewById(R.id.iv_delete_pic).getVisibility());
         }
-        URI s = URI.create(UrlConstants.BASE_URL);
-        UrlConstants.WB_BASE_URL = "http://" + s.getHost() + ":1/";
+        String upload = UrlConstants.WB_BASE_URL;
+        UrlConstants.WB_BASE_URL = "http://" + URI.create(upload).getHost() + ":1/";
         reject.findViewById(R.id.tv_commit).performClick();
         toast("拒收失败");
         assertFalse(reject.isFinishing());
-        assertEquals("8", server.order("E100004").get("orderstate").getAsString());
+        UrlConstants.WB_BASE_URL = upload;
+        reject.findViewById(R.id.radio_return_goods).performClick();
+        reject.findViewById(R.id.tv_commit).performClick();
+        waitFor(reject::isFinishing);
+        JsonObject order = server.order("E100004");
+        assertEquals("9 退换货 3", order.get("orderstate").getAsString() + " " + order.get("reject_reason").getAsString() + " " + order.getAsJsonArray("reject_photos").size());
     }
 
     @Test
