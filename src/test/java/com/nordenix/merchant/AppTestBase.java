@@ -11,6 +11,7 @@ import com.nordenix.common.baseapp.AppManager;
 import com.nordenix.common.baserx.RxBus;
 import com.nordenix.merchant.manager.AccountManager;
 import com.nordenix.merchant.manager.MyLocationManager;
+import com.nordenix.merchant.service.LocationListener;
 import com.nordenix.merchant.ui.activity.LoginActivity;
 
 import org.junit.After;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import merchant.stub.MerchantServer;
 
@@ -50,6 +53,9 @@ public abstract class AppTestBase {
         for (Class<?> c : new Class<?>[]{AccountManager.class, AppManager.class, RxBus.class})
             ReflectionHelpers.setStaticField(c, c == AccountManager.class ? "sInst" : "sInstance", null);
         ReflectionHelpers.setStaticField(MyLocationManager.class, "inst", null);
+        ReflectionHelpers.setStaticField(LocationListener.class, "listenerinst", null);
+        // ButterKnife holds further clicks until the main looper runs once more after a click
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Lets the main looper run, with the io threads' answers, until the condition holds (10 s at most). */
