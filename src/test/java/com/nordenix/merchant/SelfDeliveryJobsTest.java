@@ -22,14 +22,12 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 import com.nordenix.merchant.app.MyApplication;
 import com.nordenix.merchant.manager.MyLocationManager;
-import com.nordenix.merchant.service.LocationListener;
 import com.nordenix.merchant.ui.activity.RejectOrderActivity;
 import com.nordenix.merchant.ui.activity.SinceMatchOrderTabActivity;
 import com.nordenix.merchant.util.common.FileUtil;
 import com.nordenix.ntk_c.api.UrlConstants;
 import com.nordenix.ntk_c.utils.DistanceUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
