@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 10: self-delivery board, grab, reject with photos, sign within 200 m, location reporting. */
 public class SelfDeliveryJobsTest extends AppTestBase {
 
-    /** The device's media store: Android has it scan the file a camera is to write (targetSdk 28). */
+    /** The device's media store: Android has it scan the file a camera is to write. */
     public static class Media extends ContentProvider {
         @Override public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
