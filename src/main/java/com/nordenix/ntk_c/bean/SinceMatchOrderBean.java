@@ -73,31 +73,6 @@ public class SinceMatchOrderBean {
         return detail;
     }
 
-    public static class DetailBean {
-        private String productnum;
-        private String productname;
-        private String unit_name;
-        private String productprice;
-        private String unit_rate;
-
-        public String getProductnum() {
-            return productnum;
-        }
-
-        public String getProductname() {
-            return productname;
-        }
-
-        public String getUnit_name() {
-            return unit_name;
-        }
-
-        public String getProductprice() {
-            return productprice;
-        }
-
-        public String getUnit_rate() {
-            return unit_rate;
-        }
+    public static class DetailBean extends OrderBean.DetailBean {
     }
 }

@@ -31,17 +31,24 @@ public abstract class BaseActivity<VM extends ViewModel> extends AppCompatActivi
     /**
      * 创建泛型参数对应的ViewModel并启动
      */
-    @SuppressWarnings("unchecked")
     protected void setModel() {
-        Class<VM> clazz = (Class<VM>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        mModel = createModel(this, this, mRxManager);
+    }
+
+    /** 按 owner 类的泛型参数创建 ViewModel（activity 与 fragment 共用） */
+    @SuppressWarnings("unchecked")
+    public static <VM extends ViewModel> VM createModel(Object owner, BaseActivity context, RxManager rxManager) {
+        Class<VM> clazz = (Class<VM>) ((ParameterizedType) owner.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        VM model;
         try {
-            mModel = clazz.newInstance();
+            model = clazz.newInstance();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        mModel.mContext = this;
-        mModel.mRxManager = mRxManager;
-        mModel.onStart();
+        model.mContext = context;
+        model.mRxManager = rxManager;
+        model.onStart();
+        return model;
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.nordenix.common.baserx.RxManager;
 import com.nordenix.merchant.ui.activity.BaseActivity;
 import com.nordenix.ntk_c.viewmodel.ViewModel;
 
-import java.lang.reflect.ParameterizedType;
 
 /**
  * Fragment基类：mContext、mRxManager（视图销毁时取消订阅）；setModel()按泛型参数创建ViewModel
@@ -27,17 +26,8 @@ public abstract class BaseFragment<VM extends ViewModel> extends Fragment {
     /**
      * 创建泛型参数对应的ViewModel并启动
      */
-    @SuppressWarnings("unchecked")
     protected void setModel() {
-        Class<VM> clazz = (Class<VM>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        try {
-            mModel = clazz.newInstance();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        mModel.mContext = (BaseActivity) getActivity();
-        mModel.mRxManager = mRxManager;
-        mModel.onStart();
+        mModel = BaseActivity.createModel(this, (BaseActivity) getActivity(), mRxManager);
     }
 
     @Override
