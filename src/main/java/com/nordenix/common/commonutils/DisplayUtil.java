@@ -1,9 +1,9 @@
 package com.nordenix.common.commonutils;
 
-import android.content.res.Resources;
+import com.nordenix.merchant.util.ui.PixelUtil;
 
 /**
- * 尺寸换算
+ * 尺寸换算（即 PixelUtil.dp2px）
  */
 public class DisplayUtil {
 
@@ -11,7 +11,6 @@ public class DisplayUtil {
     }
 
     public static int dip2px(float dp) {
-        float density = Resources.getSystem().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+        return PixelUtil.dp2px(dp);
     }
 }
