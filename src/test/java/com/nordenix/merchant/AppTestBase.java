@@ -50,6 +50,7 @@ public abstract class AppTestBase {
     /** The app's singletons outlive a test in Robolectric's sandbox: a new process starts without them. */
     @After
     public void forgetProcess() {
+        settle(); // answers still on their way belong to this test, not the next
         for (Class<?> c : new Class<?>[]{AccountManager.class, AppManager.class, RxBus.class})
             ReflectionHelpers.setStaticField(c, c == AccountManager.class ? "sInst" : "sInstance", null);
         ReflectionHelpers.setStaticField(MyLocationManager.class, "inst", null);
