@@ -336,6 +336,8 @@ public class MerchantServer {
                 a.addProperty("trade_begin", p.containsKey("trade_begin") ? p.get("trade_begin") + " 00:00:00" : format("yyyy-MM-dd 00:00:00", new Date()));
                 if (p.containsKey("trade_end"))
                     a.addProperty("trade_end", p.get("trade_end") + " 23:59:59");
+                else if (a.has("period_end")) // 长期活动：平台给定的结束时间
+                    a.add("trade_end", a.get("period_end"));
                 return ok(null);
             }
             case "getSalesProducts": {

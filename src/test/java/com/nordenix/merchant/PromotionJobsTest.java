@@ -188,6 +188,17 @@ public class PromotionJobsTest extends ManageJobsBase {
         assertEquals(day.format(begin.getTime()) + " 00:00:00", server.state().getAsJsonArray("promotions").get(1).getAsJsonObject().get("trade_begin").getAsString());
         settle();
         assertEquals("周末限时抢购\n进行中\n活动时间：" + shown.format(begin.getTime()) + " 至 " + shown.format(end.getTime()) + "\n", texts(row(list, 1)));
+
+        // A long-term promotion sends no dates: the server gives it the platform's end.
+        tap(row(list, 2).findViewById(R.id.main));
+        ApplyForActivity longTerm = startNext(ApplyForActivity.class);
+        tap(longTerm.findViewById(R.id.bt_apply_for));
+        waitFor(longTerm::isFinishing);
+        settle();
+        begin = Calendar.getInstance();
+        end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, 365);
+        assertEquals("常年会员价\n进行中\n活动时间：" + shown.format(begin.getTime()) + " 至 " + shown.format(end.getTime()) + "\n", texts(row(list, 2)));
     }
 
     // J22
