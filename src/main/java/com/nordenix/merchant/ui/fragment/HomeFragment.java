@@ -137,8 +137,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     protected void _onNext(UserBean config) {
                         // The response is stored through login before the null check, so
                         // AccountManager receives null too when none is returned. The spinner
-                        // stops in both cases.
-                        AccountManager.getInst().login(config);
+                        // stops in both cases. An answer that lands after a forced logout (the
+                        // SSO check at Main's start) is not stored: it would log the account in again.
+                        if (AccountManager.getInst().isLogin())
+                            AccountManager.getInst().login(config);
                         setRefresh(false);
                         if (config != null) {
                             mAdapter.updateIndexConfig(config);
