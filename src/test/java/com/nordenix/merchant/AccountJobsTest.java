@@ -200,7 +200,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void accountFallbacksAndMasking() {
         AccountManager am = AccountManager.getInst();
-        assertEquals(Arrays.asList("0", "", "演示店铺", "0", "0", "0"), Arrays.asList(am.getUserId(), am.getUserPhone(),
+        assertEquals(Arrays.asList("0", "", "", "演示店铺", "0", "0", "0"), Arrays.asList(am.getUserId(), am.getUserPhone(), am.getUserMobile(),
                 am.getTrue_name(), am.getStoreId(), am.getSelfsend_expressid(), am.getCachePassword()));
         UserBean user = new UserBean();
         am.login(user);
@@ -244,7 +244,7 @@ public class AccountJobsTest extends AppTestBase {
         NetworkInfo net = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         plain.onError(new java.io.IOException());
-        assertEquals(Arrays.asList("next d", "error 数据请求失败", "error 坏", "error 过期", "error 数据请求失败",
+        assertEquals(Arrays.asList("next d", "error 数据请求失败", "error 坏", "error x", "error 过期", "error 数据请求失败",
                 "error 服务器忙", "error 网络错误，请稍后重试", "error 网络不可用，请检查网络设置"), seen);
         shadowOf(cm).setActiveNetworkInfo(net);
         seen.clear();

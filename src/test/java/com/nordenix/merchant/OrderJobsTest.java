@@ -25,6 +25,7 @@ import com.roomorama.caldroid.CaldroidFragment;
 import hirondelle.date4j.DateTime;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -187,9 +188,57 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("已接订单 " + YESTERDAY, text(f, R.id.tv_filter_state) + " " + text(f, R.id.tv_filter_date));
         expectOrders(rv, orders(2, YESTERDAY));
         f.findViewById(R.id.rl_filter_state).performClick();
+        states.performItemClick(null, 3, 3);
+        waitFor(() -> ids(rv).isEmpty()); // none cancelled yesterday
+        f.findViewById(R.id.rl_filter_state).performClick();
         main.onBackPressed();
         assertEquals(View.GONE, f.findViewById(R.id.ll_select_state).getVisibility());
         assertFalse(main.isFinishing());
+    }
+
+    /** J7 after failures: a failed page or pull stops the spinner, and the next pull starts the list again; so does a return to the tab. */
+    @Test
+    public void ordersTabRecoversAfterFailedRequests() {
+        MainActivity main = main();
+        View f = tab(main, 1);
+        RecyclerView rv = f.findViewById(R.id.recycler_view);
+        SwipeRefreshLayout swipe = f.findViewById(R.id.swipe_refresh);
+        waitFor(() -> ids(rv).size() == 10);
+        server.state().getAsJsonObject("account").addProperty("StoreId", "9999");
+        rv.scrollToPosition(10);
+        settle();
+        swipe.setRefreshing(true);
+        pull(f, R.id.swipe_refresh);
+        settle();
+        assertFalse(swipe.isRefreshing());
+        server.state().getAsJsonObject("account").addProperty("StoreId", "2001");
+        pull(f, R.id.swipe_refresh);
+        expectOrders(rv, orders(0, TODAY));
+        tab(main, 0);
+        expectOrders(tab(main, 1).findViewById(R.id.recycler_view), orders(0, TODAY));
+    }
+
+    /** Answers that arrive after their screen has gone (Home left for another tab, the order tabs closed) are dropped. */
+    @Test
+    public void answersAfterTheScreenHasGoneAreDropped() {
+        MainActivity main = main();
+        View home = tab(main, 0);
+        home.findViewById(R.id.pending_order_ll).performClick();
+        Intent tabs = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>(); // what would stop the app on a device
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            synchronized (server) {
+                pull(home, R.id.swipeRefresh);
+                tab(main, 1);
+                Robolectric.buildActivity(OrderTabActivity.class, tabs).setup().pause().stop().destroy();
+            }
+            settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

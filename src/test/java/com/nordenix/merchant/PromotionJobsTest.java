@@ -6,7 +6,10 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -98,14 +101,30 @@ public class PromotionJobsTest extends ManageJobsBase {
         return startNext(AddSalesProductActivity.class);
     }
 
-    /** Searches by name with the keyboard's search key and taps the first result. */
-    private static void searchAndTap(AddSalesProductActivity add, String name) {
+    /** Searches by name with the keyboard's search key. */
+    private static RecyclerView search(AddSalesProductActivity add, String name) {
         TextView search = add.findViewById(R.id.et_search);
         search.setText(name);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
-        tap(row(add.findViewById(R.id.search_recycler_view), 0));
+        return add.findViewById(R.id.search_recycler_view);
+    }
+
+    /** Searches by name and taps the first result. */
+    private static void searchAndTap(AddSalesProductActivity add, String name) {
+        tap(row(search(add, name), 0));
         settle();
+    }
+
+    /** Promotion A4 is gone from the stand-in until put back, so its requests fail. */
+    private JsonObject takeA4() {
+        JsonObject a4 = server.state().getAsJsonArray("promotions").get(3).getAsJsonObject();
+        server.state().getAsJsonArray("promotions").set(3, new JsonObject());
+        return a4;
+    }
+
+    private void putBack(JsonObject a4) {
+        server.state().getAsJsonArray("promotions").set(3, a4);
     }
 
     private static String count(RecyclerView added, int position) {
@@ -138,6 +157,14 @@ public class PromotionJobsTest extends ManageJobsBase {
             waitForDialog(messages[i]);
             confirm();
             assertTrue(messages[i], scanner.isFinishing());
+        }
+        // a code that is not Base64, or holds no '@', is a failed scan
+        for (String code : new String[]{"6920152400012", Base64.getEncoder().encodeToString("G1001".getBytes())}) {
+            camera(code);
+            ScanCaptureActivity.open(main, ScanCaptureActivity.fromHomeFragment);
+            ScanCaptureActivity scanner = startNext(ScanCaptureActivity.class);
+            assertEquals("扫码失败,请重试", toast());
+            assertTrue(scanner.isFinishing());
         }
         AccountManager.getInst().logout();
         camera(gift("G1002"));
@@ -214,16 +241,53 @@ public class PromotionJobsTest extends ManageJobsBase {
                 + "商品编码\nKL500\n条形码\n6901234567892\n库存\n120\n活动数量\n30\n已上架量：60\n剩余量：\n26\n"));
     }
 
+    // J22 paging: a page that fails, then a pull to refresh whose first page is followed by the others
+    @Test
+    public void enrolledProductsPageOnAfterAFailedPageAndARefresh() {
+        JsonArray enrolments = server.state().getAsJsonArray("promotions").get(3).getAsJsonObject().getAsJsonArray("products");
+        for (int i = 0; i < 10; i++)
+            enrolments.add(enrolments.get(i % 3).deepCopy());
+        ProductsActivity products = products();
+        RecyclerView list = products.findViewById(R.id.recycler_view);
+        JsonObject a4 = takeA4();
+        list.scrollToPosition(10);
+        waitFor(() -> "活动不存在".equals(toast()));
+        putBack(a4);
+        OrderJobsTest.pull(products.getWindow().getDecorView(), R.id.swipeRefresh);
+        settle();
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains("没有更多了");
+        });
+        assertEquals(13, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
     // J23
     @Test
     public void productsAddedByNameAndByBarcode() throws Exception {
+        JsonArray catalogue = server.state().getAsJsonArray("products");
+        for (int i = 0; i < 11; i++) { // twelve cans: two pages of the name search
+            JsonObject can = catalogue.get(6).getAsJsonObject().deepCopy();
+            can.addProperty("productid", "Q" + i);
+            catalogue.add(can);
+        }
         ProductsActivity products = products();
         AddSalesProductActivity add = adding(products);
+        RecyclerView found = search(add, "罐装");
+        waitFor(() -> {
+            found.scrollToPosition(found.getAdapter().getItemCount() - 1);
+            return ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() == 12;
+        });
+        JsonObject a4 = takeA4();
+        tap(row(found, 0));
+        confirm();
+        putBack(a4);
         searchAndTap(add, "罐装");
         assertTrue(dialogText().contains("是否确认参加本次活动"));
         confirm();
         assertEquals(20, enrolled("P07"));
         RecyclerView added = add.findViewById(R.id.recycler_view);
+        assertEquals(1, added.getAdapter().getItemCount()); // not the add the server refused
         assertEquals("可口可乐 330ml 罐装\n线上可售：45\n￥2.80\n20\n", texts(row(added, 0)));
 
         camera("6920152400012");
@@ -236,6 +300,13 @@ public class PromotionJobsTest extends ManageJobsBase {
         confirm();
         assertEquals(20, enrolled("P02"));
         assertEquals("康师傅红烧牛肉面\n线上可售：40\n￥4.50\n20\n", texts(row(added, 1)));
+
+        // a name search after the scan lists its own results; an eight-digit code reads in two groups
+        assertEquals("农夫山泉 550ml", ((TextView) row(search(add, "农夫"), 0).findViewById(R.id.tv_sales_product_name)).getText().toString());
+        camera("69012345");
+        tap(add.findViewById(R.id.tv_sweep_yard));
+        startNext(ScanCaptureActivity.class);
+        assertEquals("6901-2345", ((TextView) add.findViewById(R.id.et_search)).getText().toString());
 
         tap(add.findViewById(R.id.back));
         settle();
@@ -265,10 +336,28 @@ public class PromotionJobsTest extends ManageJobsBase {
         assertEquals("30", count(added, 0));
         assertEquals("20", count(added, 1));
 
+        // a step refused here or by the server leaves every +/- button usable
+        assertEquals("活动商品数量,不可少于20", tapForToast(row(added, 1).findViewById(R.id.imv_remove)));
+        JsonObject a4 = takeA4();
+        tap(row(added, 0).findViewById(R.id.imv_add));
+        waitFor(() -> "商品不存在".equals(toast()));
+        putBack(a4);
+        for (int i = 0; i < 2; i++)
+            assertTrue(row(added, i).findViewById(R.id.imv_remove).isEnabled() && row(added, i).findViewById(R.id.imv_add).isEnabled());
+
         tap(row(added, 0).findViewById(R.id.imv_remove));
         waitFor(() -> enrolled("P07") == 29);
         settle();
         assertEquals("29", count(added, 0));
+
+        // plus on both rows before the first answer: each row takes its own count
+        synchronized (server) {
+            tap(row(added, 0).findViewById(R.id.imv_add));
+            tap(row(added, 1).findViewById(R.id.imv_add));
+        }
+        waitFor(() -> enrolled("P07") == 30 && enrolled("P02") == 21);
+        settle();
+        assertEquals("30 21", count(added, 0) + " " + count(added, 1));
     }
 
     @Test
@@ -293,6 +382,10 @@ public class PromotionJobsTest extends ManageJobsBase {
         assertEquals(least, tapForToast(dialog.findViewById(R.id.imv_remove)));
         typed.setText("19");
         assertEquals(least, tapForToast(dialog.findViewById(R.id.tv_confirm)));
+        typed.setText("");
+        assertEquals("请输入商品数量", tapForToast(dialog.findViewById(R.id.tv_confirm)));
+        typed.setText("41");
+        assertEquals(most, tapForToast(dialog.findViewById(R.id.tv_confirm)));
         typed.setText("40");
         tap(dialog.findViewById(R.id.tv_confirm));
         waitFor(() -> enrolled("P02") == 40);

@@ -99,6 +99,8 @@ public class PushUpdateJobsTest extends AppTestBase {
         Intent open = last(shadowOf(express.contentIntent).getSavedIntents());
         assertEquals(SinceMatchOrderTabActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("E100001", open.getStringExtra(FieldConstants.ORDER_ID));
+        push(MESSAGE, "{\"type\":\"express\",\"id\":\"E100002\"}", "您有新的配送单");
+        assertEquals("E100001", last(shadowOf(express.contentIntent).getSavedIntents()).getStringExtra(FieldConstants.ORDER_ID));
     }
 
     /** J4 rules: no new-order notification when logged out, a bad EXTRA is dropped, other actions are only logged. */
@@ -164,9 +166,10 @@ public class PushUpdateJobsTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J5 rules: no newer version -> no dialog, About says latest; no network -> 更新 only asks for a connection. */
+    /** J5 rules: no newer version -> no dialog, About says latest; no network -> 更新 only asks for a connection; a failed download can be closed. */
     @Test
     public void updateWithoutNewVersionOrNetwork() {
+        server.state().getAsJsonObject("app_version").addProperty("file", "missing.apk");
         AboutUsActivity about = openAbout();
         Dialog dialog = updateDialogs().get(0);
         NetworkInfo net = connectivity.getActiveNetworkInfo();
@@ -175,6 +178,12 @@ public class PushUpdateJobsTest extends AppTestBase {
         assertEquals("请连接网络...", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         shadowOf(connectivity).setActiveNetworkInfo(net);
+        dialog.findViewById(R.id.tv_update).performClick();
+        MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> "下载失败".equals(progress.getContentView().getText().toString()));
+        assertTrue(shadowOf(progress).isCancelable());
+        progress.cancel();
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_next).performClick();
         assertFalse(dialog.isShowing());
         server.state().getAsJsonObject("app_version").addProperty("version_code", 10);

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -24,6 +25,7 @@ import com.nordenix.merchant.app.MyApplication;
 import com.nordenix.merchant.manager.MyLocationManager;
 import com.nordenix.merchant.ui.activity.RejectOrderActivity;
 import com.nordenix.merchant.ui.activity.SinceMatchOrderTabActivity;
+import com.nordenix.merchant.ui.widgets.pop.SelectPicPopHelper;
 import com.nordenix.merchant.util.common.FileUtil;
 import com.nordenix.ntk_c.api.UrlConstants;
 import com.nordenix.ntk_c.utils.DistanceUtil;
@@ -131,9 +133,13 @@ public class SelfDeliveryJobsTest extends AppTestBase {
         pop.getContentView().findViewById(camera ? R.id.tv_take_photo : R.id.tv_pick_photo).performClick();
         Intent pick = shadowOf(reject).getNextStartedActivityForResult().intent;
         assertEquals(camera ? "android.media.action.IMAGE_CAPTURE" : Intent.ACTION_PICK, pick.getAction());
+        if (camera) // the system restarts the app's process while the camera is in front
+            ReflectionHelpers.setStaticField(SelectPicPopHelper.class, "tempUri", null);
         shadowOf(reject).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + slot)));
         Intent crop = shadowOf(reject).getNextStartedActivityForResult().intent;
         assertEquals("com.soundcloud.android.crop.CropImageActivity", crop.getComponent().getClassName());
+        if (camera)
+            assertEquals(pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
         try (FileOutputStream out = new FileOutputStream(FileUtil.getImgCropTmpFile())) {
             out.write(new byte[100 + slot]);
         }
@@ -263,6 +269,12 @@ public class SelfDeliveryJobsTest extends AppTestBase {
         toast("签收成功");
         assertEquals("13", server.order("E100004").get("orderstate").getAsString());
         waitFor(() -> ids(list(board, 3)).equals(Arrays.asList("E100004", "E100006", "E100007")));
+        // with nothing left to deliver, the position is no longer reported
+        int reported = server.state().getAsJsonArray("locations").size();
+        place(116.4046, 39.9153, "和平街");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
+        assertEquals(reported, server.state().getAsJsonArray("locations").size());
     }
 
     @Test

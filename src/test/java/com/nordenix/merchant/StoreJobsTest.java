@@ -186,5 +186,10 @@ public class StoreJobsTest extends ManageJobsBase {
 
         tap(row(list, 2).findViewById(R.id.main));
         assertTrue(texts(startNext(OrderDetailActivity.class).getWindow().getDecorView()).contains("订单编号\nD000118\n"));
+
+        // the same day with no takings left: its rows go too
+        for (String id : new String[]{"D000117", "D000118", "D000119"}) server.order(id).addProperty("status", 4);
+        OrderJobsTest.pull(bills.getWindow().getDecorView(), R.id.swipe);
+        waitFor(() -> texts(list).equals("合计：￥0.00\n"));
     }
 }

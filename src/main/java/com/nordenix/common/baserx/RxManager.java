@@ -1,6 +1,7 @@
 package com.nordenix.common.baserx;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -34,6 +35,14 @@ public class RxManager {
                         throwable.printStackTrace();
                     }
                 }));
+    }
+
+    /**
+     * 管理一个请求（如其订阅者），clear()时一并取消；原样返回
+     */
+    public <S extends Subscription> S add(S subscription) {
+        mCompositeSubscription.add(subscription);
+        return subscription;
     }
 
     /**

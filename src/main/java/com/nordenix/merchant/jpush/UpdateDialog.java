@@ -100,7 +100,8 @@ public class UpdateDialog extends BaseDialog {
                 .content("弄堂口商家app更新中....")
                 .progress(false, 100, true)
                 .show();
-        // Stays open for the whole download. On failure only its text changes.
+        // Stays open for the whole download. On failure its text changes and it can be closed,
+        // which leaves the update dialog to retry from.
         dialog.setCancelable(false);
         DownloadUtil.get().download(versionInfo.url, "download", new DownloadUtil.OnDownloadListener() {
             @Override
@@ -133,6 +134,7 @@ public class UpdateDialog extends BaseDialog {
                     public void call(String s) {
 
                         dialog.setContent("下载失败");
+                        dialog.setCancelable(true);
                     }
                 });
 

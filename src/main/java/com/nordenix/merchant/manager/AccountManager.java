@@ -103,7 +103,7 @@ public class AccountManager {
     }
 
     public String getUserMobile() {
-        String UserMobile = getUser().getUserMobile();
+        String UserMobile = getUserPhone();
         // Characters at index 3 to 6 are masked, so "13812345678" becomes "138****5678". Values of
         // 6 characters or fewer are returned unchanged.
         if (!TextUtils.isEmpty(UserMobile) && UserMobile.length() > 6) {

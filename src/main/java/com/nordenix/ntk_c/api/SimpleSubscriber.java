@@ -43,7 +43,7 @@ public abstract class SimpleSubscriber<T> extends Subscriber<SimpleResponse<T>> 
     }
 
     public void hideDialog() {
-        this.showDialog = true;
+        this.showDialog = false;
     }
 
     /**
@@ -106,8 +106,7 @@ public abstract class SimpleSubscriber<T> extends Subscriber<SimpleResponse<T>> 
             if (isPostCache)
                 HawkUtil.putAsync(cacheKey, simpleRespose.data, 2592000);
         } else if (simpleRespose.isCodeErr()) {
-            if(!TextUtils.isEmpty(simpleRespose.msg)){
-           }
+            _onError(TextUtils.isEmpty(simpleRespose.msg) ? MyApplication.getStr(com.nordenix.merchant.R.string.data_request_err) : simpleRespose.msg);
         } else if (simpleRespose.isErr()) {
             _onError(simpleRespose.msg == null ? MyApplication.getStr(com.nordenix.merchant.R.string.data_request_err) : simpleRespose.msg);
         } else if (simpleRespose.needLogin()) {//需要登陆

@@ -23,7 +23,7 @@ public class SegmentationUtils {
             remainingLength = originalStr.length();
         }
 
-        if (remainingLength < 4) {
+        if (remainingLength > 0) {
             segmentationList.add(originalStr);
         }
 

@@ -168,6 +168,8 @@ public class AddSalesProductActivity extends BaseActivity implements SwipeRefres
                                 });
                             } else {
                                 sweepYardSalesProductAdapter.setNewData(salesProductBeen);
+                                // A keyword search may have put its own adapter on the list since.
+                                searchRecyclerView.setAdapter(sweepYardSalesProductAdapter);
                             }
                             // This is called after every scan result. setOnItemClickListener
                             // replaces the earlier listener rather than adding a second one.
@@ -238,13 +240,12 @@ public class AddSalesProductActivity extends BaseActivity implements SwipeRefres
                         // This switches back to the added-products panel before the request is
                         // sent, so the result shows up there.
                         setChange();
-                        // The product is appended to addList when the user confirms. The
-                        // added-list adapter is only created or refreshed once the update call
-                        // reports success.
-                        addList.add(salesProductBeens.get(position));
+                        // The product joins addList, and the added-list adapter is created or
+                        // refreshed, only once the update call reports success.
                         AccountUtil.updateSalesProduct(ProductsActivity.activity_id, salesProductBeens.get(position).getProductid(), 20, new SimpleSubscriber() {
                             @Override
                             protected void _onNext(Object o) {
+                                addList.add(salesProductBeens.get(position));
                                 //刷新列表
                                 addLoadedTip.setLoadingTip(LoadingTip.LoadStatus.finish);
                                 salesProductBeens.get(position).setSarpproductnum("20");
@@ -356,6 +357,8 @@ public class AddSalesProductActivity extends BaseActivity implements SwipeRefres
                 initAdapter(salesProductBeen);
             } else {
                 searchSalesProductAdapter.setNewData(salesProductBeen);
+                // A barcode scan may have put its own adapter on the list since.
+                searchRecyclerView.setAdapter(searchSalesProductAdapter);
             }
             // As with the scan list, the listener is set again after each refresh and replaces the
             // previous one.
@@ -385,12 +388,13 @@ public class AddSalesProductActivity extends BaseActivity implements SwipeRefres
 
     private void setRefresh(final boolean refresh) {
         // Posting runs the change on the view's message queue, after any pending layout. Calling
-        // setRefreshing before layout may not show the spinner.
+        // setRefreshing before layout may not show the spinner. While a refresh starts, the old
+        // list loads no more pages; its new data lets it load them again.
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
                 swipeRefresh.setRefreshing(refresh);
-                if (searchSalesProductAdapter != null)
+                if (refresh && searchSalesProductAdapter != null)
                     searchSalesProductAdapter.loadMoreEnd();
             }
         });
@@ -433,6 +437,8 @@ public class AddSalesProductActivity extends BaseActivity implements SwipeRefres
         etSearch.setFocusable(true);
         flSearch.setVisibility(View.GONE);
         flAdd.setVisibility(View.VISIBLE);
+        // A scan turned pull-to-refresh off for its results.
+        swipeRefresh.setEnabled(true);
         hideInputMethod();
     }
 
@@ -452,8 +458,9 @@ public class AddSalesProductActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void onRefresh() {
-        // A refresh always starts again from page 0.
+        // A refresh always starts again from page 0, and its answer replaces the list.
         pageIndex = 0;
+        isLoadMore = false;
         initData();
     }
 

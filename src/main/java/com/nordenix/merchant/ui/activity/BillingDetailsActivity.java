@@ -115,11 +115,11 @@ public class BillingDetailsActivity extends BaseActivity implements SwipeRefresh
 
     private void setData(List<BillingDetailsBean.BillingDetailsBean1> info) {
         setRefresh(false);
-        // On a null or empty list setNewData is not called, so the rows from the previous day stay
-        // in the adapter under the empty tip.
+        // A null or empty list also clears the previous day's rows, under the empty tip.
         if (info != null && info.size() > 0) {
             mAdapter.setNewData(info);
         } else {
+            mAdapter.setNewData(null);
             loadedTip.setLoadingTip(LoadingTip.LoadStatus.empty);
             loadedTip.setTips(R.string.tip_order_empty);
         }

@@ -81,6 +81,7 @@ public class ProductsActivity extends BaseActivity implements SwipeRefreshLayout
             public void call(String s) {
                 setRefresh(true);
                 pageIndex = 0;
+                isLoadMore = false;
                 RequestData();
             }
         });
@@ -151,13 +152,13 @@ public class ProductsActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void setRefresh(final boolean b) {
-        // Posted so it runs on the UI thread after the view is ready. Whenever an adapter exists,
-        // its load-more state is also ended, for true and false alike.
+        // Posted so it runs on the UI thread after the view is ready. While a refresh starts, an
+        // existing adapter loads no more pages; the refreshed data lets it load them again.
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
                 swipeRefresh.setRefreshing(b);
-                if (salesProductAdapter != null)
+                if (b && salesProductAdapter != null)
                     salesProductAdapter.loadMoreEnd();
             }
         });
@@ -204,6 +205,7 @@ public class ProductsActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         pageIndex = 0;
+        isLoadMore = false;
         RequestData();
     }
 

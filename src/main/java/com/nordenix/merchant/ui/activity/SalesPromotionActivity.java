@@ -59,9 +59,10 @@ public class SalesPromotionActivity extends BaseActivity {
             @Override
             protected void _onNext(List<SalesPromotionBean> salesPromotionBean) {
                 loadedTip.setLoadingTip(LoadingTip.LoadStatus.finish);
-                // A null or empty result shows the empty tip. Any adapter from an earlier load
-                // stays in place.
+                // A null or empty result shows the empty tip and takes away the rows of an earlier
+                // load.
                 if (salesPromotionBean == null || salesPromotionBean.size() <= 0) {
+                    recyclerView.setAdapter(null);
                     loadedTip.setLoadingTip(LoadingTip.LoadStatus.empty);
                 }else{
                     if (salesPromotionBean.size()>0){

@@ -105,15 +105,23 @@ public class ScanCaptureActivity extends BaseActivity {
 
     /**
      * Gift-certificate check. It expects expressNo to be Base64 of "present_no@userid", and any
-     * text after a second '@' is dropped. An empty code does nothing.
+     * text after a second '@' is dropped. An empty code does nothing; any other code counts as a
+     * failed scan.
      */
     private void onConfirm(final String expressNo) {
 
         if (!TextUtils.isEmpty(expressNo)) {
 
-            String str = new String(Base64.decode(expressNo.getBytes(), Base64.DEFAULT));
-            final String present_no = str.split("@")[0];
-            final String userid = str.split("@")[1];
+            final String present_no;
+            final String userid;
+            try {
+                String str = new String(Base64.decode(expressNo.getBytes(), Base64.DEFAULT));
+                present_no = str.split("@")[0];
+                userid = str.split("@")[1];
+            } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                analyzeCallback.onAnalyzeFailed();
+                return;
+            }
             // A user id of "0" counts as logged out. The login screen opens and the scanner stays
             // on the stack beneath it.
             if (AccountManager.getInst().getUserId().equals("0")) {

@@ -64,15 +64,11 @@ public class AddSalesProductAdapter extends BaseQuickAdapter<SalesProductBean, B
                     new CountDialog(mContext, mCount, item, position, CountDialog.AddSalesProductAdapter).show();
                     break;
                 case "remove": //数量减
-                    requestNet(SUB);
-                    // The button stays disabled until a successful update reply re-enables it, so
-                    // repeated taps don't send several steps at once.
-                    remove.setEnabled(false);
+                    requestNet(SUB, view);
                     break;
 
                 case "add": //数量加
-                    requestNet(ADD);
-                    add.setEnabled(false);
+                    requestNet(ADD, view);
                     break;
                 case "delete":
                     showDialog(position, item);
@@ -190,38 +186,42 @@ public class AddSalesProductAdapter extends BaseQuickAdapter<SalesProductBean, B
     /**
      * Requests the current count plus or minus one, within two limits. Example with count 20 and
      * v_num 30: ADD sends 21, while SUB gives 19, shows the minimum-20 toast and sends nothing.
+     * The tapped button stays disabled while its request runs, so repeated taps don't send several
+     * steps at once.
      */
-    private void requestNet(final int handleType) {
-        int requestCount = handleType == ADD ? mCount + 1 : mCount - 1;
+    private void requestNet(final int handleType, final View button) {
+        final int requestCount = handleType == ADD ? mCount + 1 : mCount - 1;
+        final int tappedPosition = position;
         //判断是否超过最大值
         if(requestCount > Integer.parseInt(bean.getV_num())){
             ToastUtil.show("不可超过上架量");
         }else if(requestCount < 20){
             ToastUtil.show("活动商品数量,不可少于20");
         }else if (requestCount > 0) {
+            button.setEnabled(false);
             AccountUtil.updateSalesProduct(ProductsActivity.activity_id, bean.getProductid(), requestCount, new SimpleSubscriber() {
                 @Override
                 protected void _onNext(Object o) {
-                    remove.setEnabled(true);
-                    add.setEnabled(true);
+                    button.setEnabled(true);
                     // The local count moves only after the server accepts, so the displayed count
                     // never runs ahead of the server.
-                    handleCount(handleType);
+                    handleCount(tappedPosition, requestCount);
+                }
+
+                @Override
+                protected void _onError(String message) {
+                    super._onError(message);
+                    button.setEnabled(true);
                 }
             });
         }
     }
 
     //更新数量
-    private void handleCount(int handleType) {
-        // Writes the stepped count back to the bean at the tapped position, so the next convert
-        // and the next tap read the new value.
-        if (handleType == ADD) {
-            mCount += 1;
-        } else if (handleType == SUB) {
-            mCount -= 1;
-        }
-        data.get(position).setSarpproductnum(String.valueOf(mCount));
+    private void handleCount(int position, int count) {
+        // Writes the count this request sent back to the bean at its tapped position, so the next
+        // convert and the next tap read the new value.
+        data.get(position).setSarpproductnum(String.valueOf(count));
         notifyDataSetChanged();
     }
 }

@@ -47,6 +47,8 @@ public class SalesProductAdapter extends BaseQuickAdapter<SalesProductBean, Base
         // the text null.
         int status = Integer.parseInt(item.getSarpstatus());
         String sarpstatusText = null;
+        // Statuses 0 and 3 set no background, so a recycled row's one is cleared first.
+        statusTv.setBackgroundResource(0);
         if (status == -1) {
             sarpstatusText = mContext.getString(R.string.sarpstatus);
             statusTv.setBackgroundResource(R.drawable.shape_gray2);

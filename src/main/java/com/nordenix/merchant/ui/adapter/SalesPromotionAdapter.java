@@ -37,6 +37,8 @@ public class SalesPromotionAdapter extends BaseQuickAdapter<SalesPromotionBean, 
         Glide.with(mContext).load(item.getActivity_img()).into(img);
         helper.setText(R.id.tv_name, item.getActivity_name());
         TextView status = helper.getView(R.id.tv_state);
+        // A recycled row may still show another activity's time; only the cases below set one.
+        helper.setText(R.id.tv_time, "");
         switch (Integer.parseInt(item.getStatus())) {
             case 0:
                 helper.setText(R.id.tv_state, R.string.not_join_in);
@@ -45,7 +47,7 @@ public class SalesPromotionAdapter extends BaseQuickAdapter<SalesPromotionBean, 
             case 1:
                 helper.setText(R.id.tv_state, R.string.to_apply_for);
                 status.setEnabled(false);
-                // Only range 0 and 1 set a label; any other value leaves tv_time as it was.
+                // Only range 0 and 1 set a label; any other value leaves tv_time empty.
                 switch (item.getActivity_expire_range()) {
                     case 0:
                         helper.setText(R.id.tv_time, R.string.long_time_activity);

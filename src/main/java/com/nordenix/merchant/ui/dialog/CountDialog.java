@@ -2,6 +2,7 @@ package com.nordenix.merchant.ui.dialog;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -157,9 +158,25 @@ public class CountDialog extends BaseDialog implements View.OnClickListener {
                 handleCount(ADD);
                 break;
             case R.id.tv_confirm: //确认
-                // The typed text goes through Integer.parseInt, so empty or non-numeric input
-                // throws here.
+                // The field takes digits only; an empty field is refused with a toast.
+                if (TextUtils.isEmpty(salesProductTotalEt.getText())) {
+                    ToastUtil.show("请输入商品数量");
+                    return;
+                }
                 mCount = Integer.parseInt(salesProductTotalEt.getText().toString());
+                // A typed count meets the listed-quantity and product-type rules of the +/- buttons.
+                if (null != bean) {
+                    if (Integer.parseInt(bean.getV_num()) < 20) {
+                        ToastUtil.show("上架量小于20,请先修改");
+                        return;
+                    } else if (mCount > Integer.parseInt(bean.getV_num())) {
+                        ToastUtil.show("不可超过上架量");
+                        return;
+                    } else if (Integer.parseInt(bean.getProduct_typeid()) == 1) {
+                        ToastUtil.show("烟类不可参加此活动");
+                        return;
+                    }
+                }
                 if (enterType == AddSalesProductAdapter) {
                     // From the add list, 0 means removing the product from the activity. It needs
                     // confirmation before the request is sent. Counts from 1 to 19 are refused

@@ -132,7 +132,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         Api.getDefault(1)
                 .expressIndexConfig(AccountManager.getInst().getUserId())
                 .compose(RxSchedulers.<UserBean>io_main())
-                .subscribe(new SimpleSubscriber<UserBean>(getContext(), false) {
+                // The answer is dropped once the view is gone (mRxManager is cleared with it).
+                .subscribe(mRxManager.add(new SimpleSubscriber<UserBean>(getContext(), false) {
                     @Override
                     protected void _onNext(UserBean config) {
                         // The response is stored through login before the null check, so
@@ -154,6 +155,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         super._onError(message);
                         setRefresh(false);
                     }
-                });
+                }));
     }
 }

@@ -108,7 +108,8 @@ public class ManageFragment extends BaseFragment implements ITabFragment {
     private void getAmountQuantity() {
         Api.getDefault(1).expressIndexConfig(AccountManager.getInst().getUserId())
                 .compose(RxSchedulers.<UserBean>io_main())
-                .subscribe(new SimpleSubscriber<UserBean>(getContext(), false) {
+                // The answer is dropped once the view is gone (mRxManager is cleared with it).
+                .subscribe(mRxManager.add(new SimpleSubscriber<UserBean>(getContext(), false) {
                     @Override
                     protected void _onNext(UserBean config) {
                         // As on the home tab, the response is stored through login before the null
@@ -119,7 +120,7 @@ public class ManageFragment extends BaseFragment implements ITabFragment {
                             updateInfo(config);
                         }
                     }
-                });
+                }));
     }
 
     private void initData() {

@@ -210,8 +210,8 @@ public class OrderFragment extends BaseFragment implements
 
     private void getDataByPage(int page) {
         // The state comes from stateIndex and the date from the label text. Neither is passed as a
-        // parameter.
-        OrderUtil.getOrderList(stateIndex, page, tvFilterDate.getText().toString(), new SimpleSubscriber<List<OrderBean>>(getContext(), false) {
+        // parameter. The answer is dropped once the view is gone (mRxManager is cleared with it).
+        OrderUtil.getOrderList(stateIndex, page, tvFilterDate.getText().toString(), mRxManager.add(new SimpleSubscriber<List<OrderBean>>(getContext(), false) {
             @Override
             protected void _onNext(List<OrderBean> orderBean) {
                 // Finish is set first; an empty refresh then switches the tip to empty.
@@ -224,7 +224,14 @@ public class OrderFragment extends BaseFragment implements
                     handleRefresh(orderBean);
                 }
             }
-        });
+
+            @Override
+            protected void _onError(String message) {
+                // A failed request also stops the pull-to-refresh spinner.
+                super._onError(message);
+                setRefresh(false);
+            }
+        }));
     }
 
     private void handleLoadMore(List<OrderBean> orderBean) {
@@ -242,14 +249,17 @@ public class OrderFragment extends BaseFragment implements
         setRefresh(false);
         if (orderBean != null && orderBean.size() > 0) {
             // The adapter, load-more listener and item decoration are created on the first
-            // non-empty result. Until then the RecyclerView has no adapter.
+            // non-empty result for each view. Until then the RecyclerView has no adapter.
             if (mAdapter == null) {
                 initAdapter(orderBean);
             } else {
                 mAdapter.setNewData(orderBean);
             }
         } else {
-            // Rows already in an existing adapter stay, with the empty tip shown alongside them.
+            // Rows of an earlier date or state are taken away under the empty tip.
+            if (mAdapter != null) {
+                mAdapter.setNewData(null);
+            }
             loadedTip.setLoadingTip(LoadingTip.LoadStatus.empty);
         }
     }
@@ -260,7 +270,7 @@ public class OrderFragment extends BaseFragment implements
         recyclerView.setAdapter(mAdapter);
         mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.setOnLoadMoreListener(this, recyclerView);
-        // Added once only, since initAdapter runs only while mAdapter is null.
+        // Added once per view, since initAdapter runs only while mAdapter is null.
         recyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public Decoration getItemOffsets(int childAdapterPosition) {
@@ -288,6 +298,8 @@ public class OrderFragment extends BaseFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // A new view (back on this tab) gets a new adapter from its first answer.
+        mAdapter = null;
     }
 
     @OnClick({R.id.rl_filter_date, R.id.rl_filter_state})
@@ -367,7 +379,9 @@ public class OrderFragment extends BaseFragment implements
 
     @Override
     public void onRefresh() {
+        // Its answer replaces the list, also after a load more that failed.
         pageIndex = 1;
+        isLoadMore = false;
         getDataByPage(pageIndex);
     }
 

@@ -87,16 +87,18 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        // Refreshing always restarts at page 1.
+        // Refreshing always restarts at page 1, and its answer replaces the list.
         setRefresh(true);
         pageIndex = 1;
+        isLoadMore = false;
         requestOrderList(type);
     }
 
 
     private void requestOrderList(int type) {
-        // Sends an empty date, so the list is not limited to a day.
-        OrderUtil.getOrderList(type, pageIndex, "", new SimpleSubscriber<List<OrderBean>>(getContext(), false) {
+        // Sends an empty date, so the list is not limited to a day. The answer is dropped once the
+        // view is gone (mRxManager is cleared with it).
+        OrderUtil.getOrderList(type, pageIndex, "", mRxManager.add(new SimpleSubscriber<List<OrderBean>>(getContext(), false) {
             @Override
             protected void _onNext(List<OrderBean> orderBean) {
                 if (isLoadMore) {
@@ -111,7 +113,7 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
                 // Errors are handled here as well as results. OrderFragment handles only results.
                 handleErr();
             }
-        });
+        }));
     }
 
     private void handleErr() {

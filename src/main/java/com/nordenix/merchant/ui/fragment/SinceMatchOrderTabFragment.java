@@ -60,7 +60,7 @@ public class SinceMatchOrderTabFragment extends BaseFragment implements SwipeRef
     private int type = 1;
     /**
      * Decides whether the next response is appended or replaces the list. It is cleared when a
-     * load-more response or error arrives.
+     * refresh starts or a load-more response or error arrives.
      */
     protected boolean isLoadMore = false;
     private List<SinceMatchOrderBean> sinceMatchOrderBean;
@@ -118,7 +118,8 @@ public class SinceMatchOrderTabFragment extends BaseFragment implements SwipeRef
                 String.valueOf(MyLocationManager.getInst().getLongitude()),
                 String.valueOf(MyLocationManager.getInst().getLatitude()),
                 10,
-                pageIndex, new SimpleSubscriber<List<SinceMatchOrderBean>>(getContext(), false) {
+                // The answer is dropped once the view is gone (mRxManager is cleared with it).
+                pageIndex, mRxManager.add(new SimpleSubscriber<List<SinceMatchOrderBean>>(getContext(), false) {
                     @Override
                     protected void _onNext(List<SinceMatchOrderBean> sinceMatchOrderBeans) {
                         // On load-more this holds only the newest page, not the whole list.
@@ -134,7 +135,7 @@ public class SinceMatchOrderTabFragment extends BaseFragment implements SwipeRef
                     protected void _onError(String ex) {
                         handleErr();
                     }
-                });
+                }));
     }
 
     private void handleErr() {
@@ -173,9 +174,6 @@ public class SinceMatchOrderTabFragment extends BaseFragment implements SwipeRef
 
         loadedTip.setLoadingTip(LoadingTip.LoadStatus.finish);
         if (sinceMatchOrderBeans != null && sinceMatchOrderBeans.size() > 0) {
-            if (type == 8 && sinceMatchOrderBeans.size() <= 0) {
-                LocationListener.getInst().stopLocation();
-            }
             // The adapter is built on the first non-empty response. Load-more is wired up there,
             // so handleLoadMore and the load-more branch of handleErr only run once it exists.
             if (orderTabAdapter == null) {
@@ -184,13 +182,17 @@ public class SinceMatchOrderTabFragment extends BaseFragment implements SwipeRef
                 orderTabAdapter.setNewData(sinceMatchOrderBeans);
             }
         } else {
+            // With no order left to deliver, the courier's location is no longer reported.
+            if (type == 8) {
+                LocationListener.getInst().stopLocation();
+            }
             // An empty refresh shows the empty tip but leaves any earlier adapter data in place.
             loadedTip.setLoadingTip(LoadingTip.LoadStatus.empty);
         }
     }
 
     /**
-     * Runs once per adapter, so the decoration is added only once. Each row gets a 10dp bottom gap
+     * Runs once per view's adapter, so each list gets the decoration once. Each row gets a 10dp bottom gap
      * in bg_window colour.
      */
     private void initAdapter(List<SinceMatchOrderBean> sinceMatchOrderBeans) {
@@ -230,6 +232,8 @@ public class SinceMatchOrderTabFragment extends BaseFragment implements SwipeRef
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // A new view gets a new adapter from its first response.
+        orderTabAdapter = null;
     }
 
     private void setRefresh(final boolean b) {
@@ -246,8 +250,9 @@ public class SinceMatchOrderTabFragment extends BaseFragment implements SwipeRef
     @Override
     public void onRefresh() {
         setRefresh(true);
-        // Refresh always restarts from page 0.
+        // Refresh always restarts from page 0, and its answer replaces the list.
         pageIndex = 0;
+        isLoadMore = false;
         requestSinceMatchOrderList(type);
     }
 

@@ -32,7 +32,7 @@ public class CountView extends LinearLayout {
     public static final int MAX_COUNT = 100000;
 
     /**
-     * Step kinds passed to handleCount and to OnCountChangedListener.
+     * Step kinds passed to requestNet and to OnCountChangedListener.
      */
     public static final int ADD = 4;
 
@@ -132,7 +132,7 @@ public class CountView extends LinearLayout {
     private void requestNet(final int handleType) {
         // Checks run in this order. With amount 0, adding from 0 gives 1 > 0 and shows the
         // over-limit toast. The zero-amount toast only shows when subtracting.
-        int requestCount = handleType == ADD ? mCount + 1 : mCount - 1;
+        final int requestCount = handleType == ADD ? mCount + 1 : mCount - 1;
         if (requestCount > amount) {
             ToastUtil.show("不可超过上架量");
         } else if (requestCount == -9999) {//-9999 代表此商品已存在
@@ -150,8 +150,9 @@ public class CountView extends LinearLayout {
             AccountUtil.updateSalesProduct(ProductsActivity.activity_id, productId, requestCount, new SimpleSubscriber() {
                 @Override
                 protected void _onNext(Object o) {
-                    //更新UI
-                    handleCount(handleType);
+                    //更新UI: the total this request sent, so two quick taps that sent the
+                    // same total show it once
+                    handleCount(requestCount);
 
                 }
             });
@@ -159,12 +160,8 @@ public class CountView extends LinearLayout {
         }
     }
 
-    private void handleCount(int handleType) {
-        if (handleType == ADD) {
-            mCount++;
-        } else if (handleType == SUB) {
-            mCount--;
-        }
+    private void handleCount(int count) {
+        mCount = count;
         mTvCount.setText(String.valueOf(mCount));
 
     }

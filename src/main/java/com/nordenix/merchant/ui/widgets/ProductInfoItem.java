@@ -81,8 +81,7 @@ public class ProductInfoItem extends RelativeLayout {
     }
 
     public void setSummaryFlag() {
-        // setFlags replaces the paint's whole flag set with strike-through alone, so any other
-        // flags on the summary paint are cleared.
-        mTvSummary.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags, such as anti-aliasing.
+        mTvSummary.getPaint().setFlags(mTvSummary.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }

@@ -36,11 +36,10 @@ public class NotificationUtil {
         stackBuilder.addParentStack(OrderDetailActivity.class);
         stackBuilder.addNextIntent(resultIntent);
 
-        // The request code is always 0 and FLAG_UPDATE_CURRENT is set, so all these notifications
-        // share one PendingIntent. The newest order id overwrites the extras of any earlier
-        // notification still shown.
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent and order id; FLAG_UPDATE_CURRENT only renews one posted again with its id.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,
+                notificationId,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentIntent(resultPendingIntent);

@@ -100,12 +100,15 @@ class Subsidy1Fragment : BaseFragment<ViewModel>(), BaseQuickAdapter.RequestLoad
     private var data: List<SubsidyBean>? = null
 
     /**
-     * Every fetch clears the selection and resets the confirm label to 0 / "0.00". This includes
-     * load-more, not just refresh, so the label never counts items from an earlier response.
+     * A fetch of page 0 clears the selection and resets the confirm label to 0 / "0.00", as its
+     * rows replace the checked ones. Load-more keeps the checked rows, and the selection and label
+     * follow them.
      */
     private fun initData() {
-        selectData = null
-        setConfrimMoney(0, "0.00")
+        if (pageIndex == 0) {
+            selectData = null
+            setConfrimMoney(0, "0.00")
+        }
 
         SubsidyUtil.getSubsidyList(SubsidyActivity.WAIT_CONFIRM, pageIndex, typId, object : SimpleSubscriber<List<SubsidyBean>>() {
             override fun _onNext(t: List<SubsidyBean>?) {
@@ -127,6 +130,7 @@ class Subsidy1Fragment : BaseFragment<ViewModel>(), BaseQuickAdapter.RequestLoad
                     mAdapter?.setNewData(data)
                 } else {
                     mAdapter?.addData(data)
+                    setConfrimMoney(mAdapter?.data?.filter { it.isChecked })
                 }
             }
         })

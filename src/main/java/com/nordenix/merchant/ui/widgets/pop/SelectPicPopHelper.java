@@ -133,7 +133,11 @@ public class SelectPicPopHelper {
                            .start(mActivity);
                     break;
                 case TAKE_PICTURE:
-                    // This relies on tempUri having been set when the capture was launched.
+                    // tempUri is null again when the process was restarted while the camera was in
+                    // front; the capture file has a fixed name, so it is found again.
+                    if (tempUri == null) {
+                        tempUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image.jpg"));
+                    }
                     Crop.of(tempUri, Uri.fromFile(FileUtil.getImgCropTmpFile()))
                             .start(mActivity);
                     break;
