@@ -41,8 +41,6 @@ public class AddSalesProductAdapter extends BaseQuickAdapter<SalesProductBean, B
     private List<SalesProductBean> data; //数据
     private int position; //点击的item位置
     private SalesProductBean bean;
-    private ImageView remove;//-
-    private ImageView add;//+
 
     /**
      * Shared by the count, minus, plus and delete views. convert stores a position, a bean and a
@@ -131,13 +129,13 @@ public class AddSalesProductAdapter extends BaseQuickAdapter<SalesProductBean, B
         delete.setOnClickListener(mOnClickListener);
 
         //数量减
-        remove = helper.getView(R.id.imv_remove);
+        ImageView remove = helper.getView(R.id.imv_remove);
         remove.setTag(R.id.tag_position, helper.getLayoutPosition());
         remove.setTag(R.id.tag_bean, item);
         remove.setTag(R.id.tag_id, "remove");
         remove.setOnClickListener(mOnClickListener);
         //数量加
-        add = helper.getView(R.id.imv_add);
+        ImageView add = helper.getView(R.id.imv_add);
         add.setTag(R.id.tag_position, helper.getLayoutPosition());
         add.setTag(R.id.tag_bean, item);
         add.setTag(R.id.tag_id, "add");
