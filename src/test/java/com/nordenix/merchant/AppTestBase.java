@@ -3,6 +3,7 @@ package com.nordenix.merchant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,6 +69,14 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > end) fail("condition not reached in time");
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** Scrolls the list to its end, which asks for its next page, until the condition holds. */
+    public static void scrollUntil(RecyclerView rv, BooleanSupplier condition) {
+        waitFor(() -> {
+            if (rv.getAdapter() != null) rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            return condition.getAsBoolean();
+        });
     }
 
     /** Lets pending requests finish and the main looper run. */

@@ -91,10 +91,7 @@ public class OrderJobsTest extends AppTestBase {
     /** Scrolls to the end until paging ends and the list holds exactly the expected orders. */
     static void expectOrders(RecyclerView rv, List<String> expected) {
         try {
-            waitFor(() -> {
-                if (rv.getAdapter() != null) rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-                return ids(rv).equals(expected) && texts(rv).contains("没有更多了");
-            });
+            scrollUntil(rv, () -> ids(rv).equals(expected) && texts(rv).contains("没有更多了"));
         } catch (AssertionError e) {
             assertEquals(expected, ids(rv));
             throw e;

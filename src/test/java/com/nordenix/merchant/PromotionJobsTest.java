@@ -255,10 +255,7 @@ public class PromotionJobsTest extends ManageJobsBase {
         putBack(a4);
         OrderJobsTest.pull(products.getWindow().getDecorView(), R.id.swipeRefresh);
         settle();
-        waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return texts(list).contains("没有更多了");
-        });
+        scrollUntil(list, () -> texts(list).contains("没有更多了"));
         assertEquals(13, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
@@ -274,10 +271,7 @@ public class PromotionJobsTest extends ManageJobsBase {
         ProductsActivity products = products();
         AddSalesProductActivity add = adding(products);
         RecyclerView found = search(add, "罐装");
-        waitFor(() -> {
-            found.scrollToPosition(found.getAdapter().getItemCount() - 1);
-            return ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() == 12;
-        });
+        scrollUntil(found, () -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() == 12);
         JsonObject a4 = takeA4();
         tap(row(found, 0));
         confirm();

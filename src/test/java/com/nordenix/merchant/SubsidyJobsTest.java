@@ -76,10 +76,7 @@ public class SubsidyJobsTest extends AppTestBase {
         p1.findViewById(R.id.tvSelectAll).performClick();
         String selected = text(p1, R.id.tv_confirm_amount);
         assertEquals("已选10天", selected.split("，")[0]);
-        waitFor(() -> {
-            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            return texts(rv).endsWith("没有更多了\n");
-        });
+        scrollUntil(rv, () -> texts(rv).endsWith("没有更多了\n"));
         assertEquals(26, rv.getAdapter().getItemCount());
         assertEquals(selected, text(p1, R.id.tv_confirm_amount)); // the rows checked before the next pages stay selected
         assertTrue(texts(rv).endsWith(row(-31, "5.00") + "没有更多了\n"));
