@@ -215,8 +215,8 @@ public class AccountJobsTest extends AppTestBase {
     public void storedLoginExpires() {
         loggedInMain();
         long now = System.currentTimeMillis(), day = 86400000L;
-        assertEquals(now + 3 * day, (long) Hawk.get("account_phone_expire_time"), 60000);
-        assertEquals(now + 7 * day, (long) Hawk.get("account_current_user_expire_time"), 60000);
+        assertEquals(now + 3 * day, (long) Hawk.get("account_phone_expire_time"), 60000d);
+        assertEquals(now + 7 * day, (long) Hawk.get("account_current_user_expire_time"), 60000d);
         Hawk.put("account_current_user_expire_time", now - 1);
         Hawk.put("account_phone_expire_time", now - 1);
         forgetProcess();
