@@ -19,11 +19,11 @@ import rx.functions.Action1;
  */
 public class AliasCallBack implements TagAliasCallback {
     @Override
-    public void gotResult(int code, String s, Set<String> set) {
+    public void gotResult(int code, String alias, Set<String> tags) {
         String logs;
         switch (code) {
             case 0:
-                logs = "Set tag and alias success & tag = " + s;
+                logs = "Set tag and alias success & tag = " + alias;
                 LogUtil.i(logs);
                 // Persisted so MyApplication skips setting the alias on later starts.
                 SPutil.put("set_alias_success", true);

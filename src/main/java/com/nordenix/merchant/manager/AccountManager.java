@@ -44,12 +44,12 @@ public class AccountManager {
     }
 
     public String getCachePassword(){
-        String str = (String) HawkUtil.get("cache_password");
-        if (str == null){
+        String password = (String) HawkUtil.get("cache_password");
+        if (password == null){
             // When no password has been cached, the result is "0", never null.
-            str = "0";
+            password = "0";
         }
-        return str;
+        return password;
     }
   
     public boolean isLogin() {

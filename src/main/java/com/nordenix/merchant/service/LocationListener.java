@@ -139,7 +139,7 @@ public class LocationListener implements BDLocationListener, OnGetGeoCoderResult
      * 将 地址 转换为 坐标
      * @param address
      */
-    public void getReverseGeoCode(String address) {
+    public void getGeoCode(String address) {
         // Forward geocoding is limited to the city 上海.
         this.address = address;
         // 创建 GeoCoder 实例对象

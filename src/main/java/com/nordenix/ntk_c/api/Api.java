@@ -55,16 +55,16 @@ public interface Api {
         synchronized (CACHE) {
             Api api = CACHE.get(key);
             if (api == null) {
-                OkHttpClient.Builder client = CLIENT.newBuilder();
+                OkHttpClient.Builder clientBuilder = CLIENT.newBuilder();
                 if (id != null)
-                    client.addInterceptor(new Interceptor() {
+                    clientBuilder.addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
                             Request request = chain.request().newBuilder().header(HEADER_ID, id).build();
                             return chain.proceed(request);
                         }
                     });
-                api = new Retrofit.Builder().baseUrl(baseUrl).client(client.build())
+                api = new Retrofit.Builder().baseUrl(baseUrl).client(clientBuilder.build())
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                         .build().create(Api.class);

@@ -110,13 +110,13 @@ public abstract class SimpleSubscriber<T> extends Subscriber<SimpleResponse<T>> 
         } else if (simpleRespose.isErr()) {
             _onError(simpleRespose.msg == null ? MyApplication.getStr(com.nordenix.merchant.R.string.data_request_err) : simpleRespose.msg);
         } else if (simpleRespose.needLogin()) {//需要登陆
-            String s = simpleRespose.msg == null ? "请先登录" : simpleRespose.msg;
+            String message = simpleRespose.msg == null ? "请先登录" : simpleRespose.msg;
             // Only the default login text goes to the image toast. Any other server message goes
             // through _onError, so subclasses see it.
-            if ("请先登录".equals(s))
-                ToastUitl.showToastWithImg(s, com.nordenix.merchant.R.drawable.ic_warm);
+            if ("请先登录".equals(message))
+                ToastUitl.showToastWithImg(message, com.nordenix.merchant.R.drawable.ic_warm);
             else
-                _onError(s);
+                _onError(message);
         } else if (simpleRespose.requestMsgCodeFailure()) {//验证码获取失败
             ToastUitl.showShort("获取验证码失败,请稍后重试");
         } else if (simpleRespose.disableCancal()) {//不能取消订单
@@ -127,7 +127,7 @@ public abstract class SimpleSubscriber<T> extends Subscriber<SimpleResponse<T>> 
         }
     }
 
-    protected abstract void _onNext(T simpleRespose);
+    protected abstract void _onNext(T data);
 
     /**
      * The default reaction is a toast. Subclasses override this to handle errors themselves.

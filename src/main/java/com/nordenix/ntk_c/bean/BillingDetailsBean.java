@@ -8,17 +8,17 @@ import java.util.List;
 public class BillingDetailsBean {
 
     private String total_amount;
-    private List<BillingDetailsBean1> info;
+    private List<InfoBean> info;
 
     public String getTotal_amount() {
         return total_amount;
     }
 
-    public List<BillingDetailsBean1> getInfo() {
+    public List<InfoBean> getInfo() {
         return info;
     }
 
-    public static class BillingDetailsBean1 {
+    public static class InfoBean {
         private String orderid;
         private String money;
         private String createtime;

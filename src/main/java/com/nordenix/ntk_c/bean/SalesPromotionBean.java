@@ -67,8 +67,7 @@ public class SalesPromotionBean implements Serializable{
         if (TextUtils.isEmpty(trade_begin)) {
             return null;
         }
-        String timestampToString = DateFormatUtil.TimestampToString1(DateFormatUtil.StringToTimestamp(trade_begin));
-        return timestampToString;
+        return DateFormatUtil.formatActivityDate(DateFormatUtil.StringToTimestamp(trade_begin));
 
 
     }
@@ -92,8 +91,7 @@ public class SalesPromotionBean implements Serializable{
         if (TextUtils.isEmpty(trade_end)) {
             return null;
         }
-        String timestampToString = DateFormatUtil.TimestampToString1(DateFormatUtil.StringToTimestamp(trade_end));
-        return timestampToString;
+        return DateFormatUtil.formatActivityDate(DateFormatUtil.StringToTimestamp(trade_end));
     }
 
     public void setTrade_end(String trade_end) {

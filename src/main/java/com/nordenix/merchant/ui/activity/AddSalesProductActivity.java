@@ -95,11 +95,11 @@ public class AddSalesProductActivity extends BaseActivity implements SwipeRefres
      */
     private List<SalesProductBean> salesProductBeens = new ArrayList<>();
 
-    public static void open(Context context, SalesPromotionBean mSalesPromotionBeans) {
+    public static void open(Context context, SalesPromotionBean salesPromotionBean) {
         // The bean must be Serializable or Parcelable to be put into the intent extra.
-        Intent salesProduct = new Intent(context, AddSalesProductActivity.class);
-        salesProduct.putExtra("sales_promotion_bean", mSalesPromotionBeans);
-        context.startActivity(salesProduct);
+        Intent intent = new Intent(context, AddSalesProductActivity.class);
+        intent.putExtra("sales_promotion_bean", salesPromotionBean);
+        context.startActivity(intent);
     }
 
     @Override

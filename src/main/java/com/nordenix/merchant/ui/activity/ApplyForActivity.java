@@ -115,9 +115,9 @@ public class ApplyForActivity extends BaseActivity{
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.pi_start_time:
-                CalendarDialog calendarDialog=new CalendarDialog(mContext,mSelectDate);
-                calendarDialog.show();
-                calendarDialog.setOnDateListener(new CalendarDialog.onDateListener() {
+                CalendarDialog startCalendarDialog=new CalendarDialog(mContext,mSelectDate);
+                startCalendarDialog.show();
+                startCalendarDialog.setOnDateListener(new CalendarDialog.onDateListener() {
                     @Override
                     public void onDateChange(Date selectDate) {
                         mSelectDate=selectDate;
@@ -142,9 +142,9 @@ public class ApplyForActivity extends BaseActivity{
                 });
                 break;
             case R.id.pi_end_time:
-                CalendarDialog calendarDialog1=new CalendarDialog(mContext,mSelectDate);
-                calendarDialog1.show();
-                calendarDialog1.setOnDateListener(new CalendarDialog.onDateListener() {
+                CalendarDialog endCalendarDialog=new CalendarDialog(mContext,mSelectDate);
+                endCalendarDialog.show();
+                endCalendarDialog.setOnDateListener(new CalendarDialog.onDateListener() {
                     @Override
                     public void onDateChange(Date selectDate) {
                         mSelectDate=selectDate;

@@ -51,7 +51,7 @@ public class BillingDetailsActivity extends BaseActivity implements SwipeRefresh
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    private BaseQuickAdapter<BillingDetailsBean.BillingDetailsBean1, BaseViewHolder> mAdapter;
+    private BaseQuickAdapter<BillingDetailsBean.InfoBean, BaseViewHolder> mAdapter;
     private View headView;
     private TextView mTvTotal;
     private int offset=0;
@@ -113,7 +113,7 @@ public class BillingDetailsActivity extends BaseActivity implements SwipeRefresh
         });
     }
 
-    private void setData(List<BillingDetailsBean.BillingDetailsBean1> info) {
+    private void setData(List<BillingDetailsBean.InfoBean> info) {
         setRefresh(false);
         // A null or empty list also clears the previous day's rows, under the empty tip.
         if (info != null && info.size() > 0) {
@@ -125,13 +125,13 @@ public class BillingDetailsActivity extends BaseActivity implements SwipeRefresh
         }
     }
 
-    private void setRefresh(final boolean b) {
+    private void setRefresh(final boolean refresh) {
         // Posted so the spinner state is applied from the layout's message queue rather than in
         // the middle of the current call.
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                mSwipeRefreshLayout.setRefreshing(b);
+                mSwipeRefreshLayout.setRefreshing(refresh);
             }
         });
     }

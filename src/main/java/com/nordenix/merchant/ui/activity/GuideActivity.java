@@ -68,11 +68,11 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 
     public ImageView getImageView(int drawableId) {
-        ImageView colorView = new ImageView(this);
-        colorView.setScaleType(ImageView.ScaleType.FIT_XY);
-        colorView.setImageResource(drawableId);
+        ImageView imageView = new ImageView(this);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageView.setImageResource(drawableId);
 
-        return colorView;
+        return imageView;
     }
 
 

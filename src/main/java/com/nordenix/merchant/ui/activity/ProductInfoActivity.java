@@ -119,10 +119,10 @@ public class ProductInfoActivity extends BaseActivity {
                 long currentT = System.currentTimeMillis();
                 // For status 2, once the trade begin time has passed only editing is offered.
                 // Until then only deletion is offered.
-                long tt = DateFormatUtil.StringToTimestamp(ProductsActivity.trade_begin);
-                if (tt < currentT) {
+                long tradeBeginTime = DateFormatUtil.StringToTimestamp(ProductsActivity.trade_begin);
+                if (tradeBeginTime < currentT) {
                     tvRight.setText(getString(R.string.edit));
-                } else if (tt >= currentT) {
+                } else if (tradeBeginTime >= currentT) {
                     tvRight.setText(getString(R.string.delete));
                 }
             } else if (status == 4) {
@@ -283,16 +283,16 @@ public class ProductInfoActivity extends BaseActivity {
 
     /**
      * Checks run in order, and the first match shows a toast and leaves mCount unchanged. Example:
-     * entering via AddSalesProductAdapter with v_num 50, removing at mCount 20 gives p = 19, which
-     * is refused. Adding at mCount 50 gives p = 51, which exceeds v_num and is refused.
+     * entering via AddSalesProductAdapter with v_num 50, removing at mCount 20 gives newCount = 19, which
+     * is refused. Adding at mCount 50 gives newCount = 51, which exceeds v_num and is refused.
      */
-    private void handleCount(int sub) {
+    private void handleCount(int handleType) {
         if (bean != null) {
-            int p;
-            if (sub == ADD) {
-                p = mCount + 1;
+            int newCount;
+            if (handleType == ADD) {
+                newCount = mCount + 1;
             } else {
-                p = mCount - 1;
+                newCount = mCount - 1;
             }
             // Every change is refused while v_num is below 20 for this entry path, even a change
             // that would raise the count.
@@ -300,16 +300,16 @@ public class ProductInfoActivity extends BaseActivity {
                 ToastUtil.show("上架量小于20,请先修改");
             } else if (Integer.parseInt(bean.getV_num()) < 0 && enterWay == SalesProductAdapter) {
                 ToastUtil.show("上架量小于0,请先修改");
-            } else if (p > Integer.parseInt(bean.getV_num())) {
+            } else if (newCount > Integer.parseInt(bean.getV_num())) {
                 ToastUtil.show("不可超过上架量");
             } else if (Integer.parseInt(bean.getProduct_typeid()) == 1) {
                 ToastUtil.show("烟类不可参加此活动");
-            } else if (p < 20 && enterWay == AddSalesProductAdapter) {
+            } else if (newCount < 20 && enterWay == AddSalesProductAdapter) {
                 ToastUtil.show("活动商品数量,不可少于20");
-            } else if (p < 0 && enterWay == SalesProductAdapter) {
+            } else if (newCount < 0 && enterWay == SalesProductAdapter) {
                 ToastUtil.show("亲,不能再少了");
             } else {
-                mCount = p;
+                mCount = newCount;
                 salesProductTotalTv.setText(String.valueOf(mCount));
             }
         }

@@ -151,14 +151,14 @@ public class ProductsActivity extends BaseActivity implements SwipeRefreshLayout
         });
     }
 
-    private void setRefresh(final boolean b) {
+    private void setRefresh(final boolean refresh) {
         // Posted so it runs on the UI thread after the view is ready. While a refresh starts, an
         // existing adapter loads no more pages; the refreshed data lets it load them again.
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
-                swipeRefresh.setRefreshing(b);
-                if (b && salesProductAdapter != null)
+                swipeRefresh.setRefreshing(refresh);
+                if (refresh && salesProductAdapter != null)
                     salesProductAdapter.loadMoreEnd();
             }
         });

@@ -171,8 +171,8 @@ public class RejectOrderActivity extends BaseActivity implements RadioGroup.OnCh
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-        switch (i){
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+        switch (checkedId){
             case R.id.radio_broken:
                 rejectReason=radioBroken.getText().toString();
                 break;

@@ -57,18 +57,18 @@ public class SalesPromotionActivity extends BaseActivity {
 
         AccountUtil.getSalesPromotion(new SimpleSubscriber<List<SalesPromotionBean>>(mContext,true) {
             @Override
-            protected void _onNext(List<SalesPromotionBean> salesPromotionBean) {
+            protected void _onNext(List<SalesPromotionBean> salesPromotionBeans) {
                 loadedTip.setLoadingTip(LoadingTip.LoadStatus.finish);
                 // A null or empty result shows the empty tip and takes away the rows of an earlier
                 // load.
-                if (salesPromotionBean == null || salesPromotionBean.size() <= 0) {
+                if (salesPromotionBeans == null || salesPromotionBeans.size() <= 0) {
                     recyclerView.setAdapter(null);
                     loadedTip.setLoadingTip(LoadingTip.LoadStatus.empty);
                 }else{
-                    if (salesPromotionBean.size()>0){
+                    if (salesPromotionBeans.size()>0){
                         // Each non-empty load installs a new adapter, so the list starts again
                         // from the top.
-                        mAdapter=new SalesPromotionAdapter(salesPromotionBean);
+                        mAdapter=new SalesPromotionAdapter(salesPromotionBeans);
                         recyclerView.setAdapter(mAdapter);
                     }
 

@@ -115,9 +115,9 @@ public class ScanCaptureActivity extends BaseActivity {
             final String present_no;
             final String userid;
             try {
-                String str = new String(Base64.decode(expressNo.getBytes(), Base64.DEFAULT));
-                present_no = str.split("@")[0];
-                userid = str.split("@")[1];
+                String decoded = new String(Base64.decode(expressNo.getBytes(), Base64.DEFAULT));
+                present_no = decoded.split("@")[0];
+                userid = decoded.split("@")[1];
             } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                 analyzeCallback.onAnalyzeFailed();
                 return;

@@ -16,14 +16,14 @@ import java.util.List;
  * Billing detail rows showing order id, amount and creation time. Tapping a row opens that order's
  * detail.
  */
-public class BillingDetailsAdapter extends BaseQuickAdapter<BillingDetailsBean.BillingDetailsBean1, BaseViewHolder> {
+public class BillingDetailsAdapter extends BaseQuickAdapter<BillingDetailsBean.InfoBean, BaseViewHolder> {
 
-    public BillingDetailsAdapter(@Nullable List<BillingDetailsBean.BillingDetailsBean1> data) {
+    public BillingDetailsAdapter(@Nullable List<BillingDetailsBean.InfoBean> data) {
         super(R.layout.item_billing_details, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, BillingDetailsBean.BillingDetailsBean1 item) {
+    protected void convert(BaseViewHolder helper, BillingDetailsBean.InfoBean item) {
         helper.setText(R.id.tv_billing_id, item.getOrderid());
         helper.setText(R.id.tv_billing_amount, item.getMoney());
         helper.setText(R.id.tv_billing_time, item.getCreatetime());
@@ -42,7 +42,7 @@ public class BillingDetailsAdapter extends BaseQuickAdapter<BillingDetailsBean.B
     private View.OnClickListener mOnItemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            BillingDetailsBean.BillingDetailsBean1 item = (BillingDetailsBean.BillingDetailsBean1) v.getTag(R.id.tag_bean);
+            BillingDetailsBean.InfoBean item = (BillingDetailsBean.InfoBean) v.getTag(R.id.tag_bean);
 
             OrderDetailActivity.open(mContext,item.getOrderid());
         }

@@ -116,7 +116,7 @@ public class OrderTabAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder>
         //订单id
         helper.setText(R.id.order_item_id, item.getOrderid());
         //下单时间
-        helper.setText(R.id.order_item_date, DateFormatUtil.TimestampToString2(DateFormatUtil.StringToTimestamp(item.getOrderdate())));
+        helper.setText(R.id.order_item_date, DateFormatUtil.formatOrderTime(DateFormatUtil.StringToTimestamp(item.getOrderdate())));
         //收货人
         helper.setText(R.id.order_item_addressee, item.getAddressee());
 

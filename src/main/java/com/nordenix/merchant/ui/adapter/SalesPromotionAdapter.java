@@ -77,13 +77,13 @@ public class SalesPromotionAdapter extends BaseQuickAdapter<SalesPromotionBean, 
     private View.OnClickListener mOnItemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            SalesPromotionBean productBean = (SalesPromotionBean)view.getTag(R.id.tag_bean);
+            SalesPromotionBean promotionBean = (SalesPromotionBean)view.getTag(R.id.tag_bean);
             // Only status "1" opens the apply screen and only "2" opens the product list; every
             // other row ignores the tap. isEmpty also covers a null status before equals.
-            if (!TextUtils.isEmpty(productBean.getStatus()) && productBean.getStatus().equals("1")) {
-                ApplyForActivity.open(mContext, productBean);
-            } else if (!TextUtils.isEmpty(productBean.getStatus()) && productBean.getStatus().equals("2")) {
-                ProductsActivity.open(mContext, productBean);
+            if (!TextUtils.isEmpty(promotionBean.getStatus()) && promotionBean.getStatus().equals("1")) {
+                ApplyForActivity.open(mContext, promotionBean);
+            } else if (!TextUtils.isEmpty(promotionBean.getStatus()) && promotionBean.getStatus().equals("2")) {
+                ProductsActivity.open(mContext, promotionBean);
             }
         }
     };

@@ -116,7 +116,7 @@ public class SinceMatchOrderTabAdapter extends BaseQuickAdapter<SinceMatchOrderB
 
     private void setTabTopData(BaseViewHolder helper, SinceMatchOrderBean item) {
         helper.setText(R.id.order_item_id, mContext.getString(R.string.order_number, item.getOrderid()));
-        helper.setText(R.id.order_item_date, mContext.getString(R.string.place_order_time, DateFormatUtil.TimestampToString2(DateFormatUtil.StringToTimestamp(item.getOrderdate()))));
+        helper.setText(R.id.order_item_date, mContext.getString(R.string.place_order_time, DateFormatUtil.formatOrderTime(DateFormatUtil.StringToTimestamp(item.getOrderdate()))));
         helper.setText(R.id.order_item_addressee, item.getAddressee());
         helper.setText(R.id.order_item_address, item.getAddress());
 
@@ -161,17 +161,17 @@ public class SinceMatchOrderTabAdapter extends BaseQuickAdapter<SinceMatchOrderB
                 if (SinceMatchOrderTabAdapter.this.type == event.getType()) {
                     OrderUtil.robOrder(event.getSinceMatchOrderBean().getOrderid(), new SimpleSubscriber<Integer>(null, true) {
                         @Override
-                        protected void _onNext(Integer isSuccess) {
+                        protected void _onNext(Integer resultCode) {
                             // 1 posts event_order_status 8. For -2 and 0 the grab button is
                             // re-enabled so the user can try again. Other codes leave the button
                             // as it is.
-                            if (isSuccess == 1) {
+                            if (resultCode == 1) {
                                 ToastUitl.showToastWithImg("抢单成功", R.drawable.ic_success);
                                 RxBus.getInstance().post("event_order_status", 8);
-                            } else if (isSuccess == -2) {
+                            } else if (resultCode == -2) {
                                 event.getTvRobOrder().setEnabled(true);
                                 ToastUtil.show("有未完成的闪电送订单");
-                            } else if (isSuccess == 0) {
+                            } else if (resultCode == 0) {
                                 event.getTvRobOrder().setEnabled(true);
                                 ToastUtil.show("抢单失败");
 

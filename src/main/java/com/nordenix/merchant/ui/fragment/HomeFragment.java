@@ -57,8 +57,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // "click_tab" carries the tab index, and 0 is this tab, so reselecting it reloads.
         mRxManager.<Integer>on("click_tab", new Action1<Integer>() {
             @Override
-            public void call(Integer integer) {
-                if (integer == 0) {
+            public void call(Integer position) {
+                if (position == 0) {
                     onRefresh();
                 }
             }

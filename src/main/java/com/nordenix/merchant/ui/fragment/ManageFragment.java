@@ -78,9 +78,9 @@ public class ManageFragment extends BaseFragment implements ITabFragment {
 
         mRxManager.<Integer>on("click_tab", new Action1<Integer>() {
             @Override
-            public void call(Integer integer) {
+            public void call(Integer position) {
                 // 2 is this tab's index, matching setFragmentCallback(2, this) in onAttach.
-                if (integer == 2) {
+                if (position == 2) {
                     getAmountQuantity();
                 }
             }

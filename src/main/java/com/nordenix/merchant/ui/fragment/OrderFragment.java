@@ -96,7 +96,7 @@ public class OrderFragment extends BaseFragment implements
      * Positions in mFilters map to these values in onItemClick: 0→0, 1→1, 2→2, 3→4. The mFilters
      * text is also what marks the current choice in the state panel.
      */
-    private int stateIndex = 0;//订单状态: 全部:state=0 未接订单:state=1 已接订单:state=2 取消订单:state=4
+    private int orderState = 0;//订单状态: 全部:state=0 未接订单:state=1 已接订单:state=2 取消订单:state=4
     protected boolean isLoadMore = false;
     private final String[] mFilters = {"全部订单", "未接订单", "已接订单", "取消订单"};
 
@@ -209,9 +209,9 @@ public class OrderFragment extends BaseFragment implements
     }
 
     private void getDataByPage(int page) {
-        // The state comes from stateIndex and the date from the label text. Neither is passed as a
+        // The state comes from orderState and the date from the label text. Neither is passed as a
         // parameter. The answer is dropped once the view is gone (mRxManager is cleared with it).
-        OrderUtil.getOrderList(stateIndex, page, tvFilterDate.getText().toString(), mRxManager.add(new SimpleSubscriber<List<OrderBean>>(getContext(), false) {
+        OrderUtil.getOrderList(orderState, page, tvFilterDate.getText().toString(), mRxManager.add(new SimpleSubscriber<List<OrderBean>>(getContext(), false) {
             @Override
             protected void _onNext(List<OrderBean> orderBean) {
                 // Finish is set first; an empty refresh then switches the tip to empty.
@@ -283,13 +283,13 @@ public class OrderFragment extends BaseFragment implements
         });
     }
 
-    private void setRefresh(final boolean b) {
+    private void setRefresh(final boolean refresh) {
         // Posted so the change applies through the view's message queue, even while a layout pass
         // is in progress.
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
-                swipeRefresh.setRefreshing(b);
+                swipeRefresh.setRefreshing(refresh);
             }
         });
     }
@@ -306,18 +306,18 @@ public class OrderFragment extends BaseFragment implements
     public void onClick(View v) {
         // Maps the clicked row to a showFilterView position: 0 is the date panel, 1 is the state
         // panel.
-        int i;
+        int position;
         switch (v.getId()) {
             case R.id.rl_filter_state:
-                i = 1; //显示状态选择
+                position = 1; //显示状态选择
                 break;
             case R.id.rl_filter_date: //显示日历
-                i = 0;
+                position = 0;
                 break;
             default:
                 return;
         }
-        showFilterView(i);
+        showFilterView(position);
     }
 
     @OnClick({R.id.tv_select_date_cancel, R.id.view_select_date_cancel})
@@ -336,16 +336,16 @@ public class OrderFragment extends BaseFragment implements
         // Position 3 sends state 4, not 3. mFilters below has four entries, so positions run 0–3.
         switch (position) {
             case 0:
-                stateIndex = 0;
+                orderState = 0;
                 break;
             case 1:
-                stateIndex = 1;
+                orderState = 1;
                 break;
             case 2:
-                stateIndex = 2;
+                orderState = 2;
                 break;
             case 3:
-                stateIndex = 4;
+                orderState = 4;
                 break;
         }
         tvFilterState.setText(mFilters[position]);
@@ -358,14 +358,14 @@ public class OrderFragment extends BaseFragment implements
      */
     @Override
     public boolean onBackPressed() {
-        boolean flag = false;
+        boolean closed = false;
         for (View view : mLLFilterView) {
             if (view.getVisibility() == View.VISIBLE) {
                 view.setVisibility(View.GONE);
-                flag = true;
+                closed = true;
             }
         }
-        return flag;
+        return closed;
     }
 
     @Override

@@ -80,7 +80,7 @@ public class SinceMatchOrderTabFragment extends BaseFragment implements SwipeRef
         //刷新TabList
         mRxManager.on("event_order_status", new Action1<Integer>() {
             @Override
-            public void call(Integer position) {
+            public void call(Integer status) {
                 // Only types 1, 8, 9 and 13 reload on this event. Other types ignore it, although
                 // pageIndex has already been reset.
                 pageIndex = 0;
@@ -236,11 +236,11 @@ public class SinceMatchOrderTabFragment extends BaseFragment implements SwipeRef
         orderTabAdapter = null;
     }
 
-    private void setRefresh(final boolean b) {
+    private void setRefresh(final boolean refresh) {
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
-                swipeRefresh.setRefreshing(b);
+                swipeRefresh.setRefreshing(refresh);
                 if (orderTabAdapter != null) {
                 }
             }

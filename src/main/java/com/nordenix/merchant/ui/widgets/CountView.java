@@ -187,27 +187,27 @@ public class CountView extends LinearLayout {
      * spins 720°. loadHiddenAnimation reverses this.
      */
     private void loadShowAnimation() {
-        PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat(
+        PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat(
                 "alpha", 0f, 1f);
-        PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat(
+        PropertyValuesHolder pvhTranslationX = PropertyValuesHolder.ofFloat(
                 "translationX", mImvAdd.getWidth() * 2, 0f);
-        PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat(
+        PropertyValuesHolder pvhRotation = PropertyValuesHolder.ofFloat(
                 "rotation", 0f, 720f);
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
-                mImvRemove, pvhX, pvhY, pvhZ).setDuration(500);
+                mImvRemove, pvhAlpha, pvhTranslationX, pvhRotation).setDuration(500);
         animator.addListener(mAnimatorListener);
         animator.start();
     }
 
     private void loadHiddenAnimation() {
-        PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat(
+        PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat(
                 "alpha", 1f, 0f);
-        PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat(
+        PropertyValuesHolder pvhTranslationX = PropertyValuesHolder.ofFloat(
                 "translationX", 0f, mImvAdd.getWidth() * 2);
-        PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat(
+        PropertyValuesHolder pvhRotation = PropertyValuesHolder.ofFloat(
                 "rotation", 720f, 0f);
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
-                mImvRemove, pvhX, pvhY, pvhZ).setDuration(500);
+                mImvRemove, pvhAlpha, pvhTranslationX, pvhRotation).setDuration(500);
         animator.addListener(mAnimatorListener);
         animator.start();
     }

@@ -102,18 +102,18 @@ public class SinceMatchOrderMenu extends LinearLayout implements View.OnClickLis
                 OrderUtil.robOrder(sinceMatchOrderBean.getOrderid(),
                         new SimpleSubscriber<Integer>(mContext, true) {
                             @Override
-                            protected void _onNext(Integer isSuccess) {
+                            protected void _onNext(Integer resultCode) {
                                 // On success, 8 is posted as the new status, which is the state
                                 // that shows reject and sign here.
-                                if (isSuccess == 1) {
+                                if (resultCode == 1) {
                                     ToastUitl.showToastWithImg("抢单成功", R.drawable.ic_success);
                                     RxBus.getInstance().post("event_order_status", 8);
-                                } else if (isSuccess == -1) {
+                                } else if (resultCode == -1) {
                                     ToastUtil.show("订单已被接");
-                                } else if (isSuccess == -2) {
+                                } else if (resultCode == -2) {
                                     SinceMatchOrderMenu.this.setEnabled(true);
                                     ToastUtil.show("有未完成的闪电送订单");
-                                } else if (isSuccess == 0) {
+                                } else if (resultCode == 0) {
                                     SinceMatchOrderMenu.this.setEnabled(true);
                                     ToastUtil.show("抢单失败");
                                 }

@@ -11,8 +11,8 @@ public class CacheUtil {
 
     private static final String KEY_BANNER = "banner";
 
-    public static void putBannerCache(List<RecommendBean._$1Bean> obj) {
-        HawkUtil.put(KEY_BANNER, obj, Integer.MAX_VALUE);
+    public static void putBannerCache(List<RecommendBean._$1Bean> banners) {
+        HawkUtil.put(KEY_BANNER, banners, Integer.MAX_VALUE);
     }
 
     public static List<RecommendBean._$1Bean> getBannerCache() {

@@ -34,14 +34,14 @@ public class DateFormatUtil {
     /**
      * 活动日期, 如 2018.05.01
      */
-    public static String TimestampToString1(long time) {
+    public static String formatActivityDate(long time) {
         return format("yyyy.MM.dd", time);
     }
 
     /**
      * 下单时间, 如 2018-05-01 12:30
      */
-    public static String TimestampToString2(long time) {
+    public static String formatOrderTime(long time) {
         return format("yyyy-MM-dd HH:mm", time);
     }
 

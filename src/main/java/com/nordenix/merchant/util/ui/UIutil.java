@@ -224,7 +224,7 @@ public class UIutil {
         // qemu.hw.mainkeys overrides it: "1" means hardware keys and no bar, "0" forces a bar, and
         // anything else, including null, keeps the resource value.
         if (resourceId != 0) {
-            boolean hasNav2 = res.getBoolean(resourceId);
+            boolean configHasNav = res.getBoolean(resourceId);
             String navBarOverride = getNavBarOverride();
             if ("1".equals(navBarOverride)) {
                 return false;
@@ -233,7 +233,7 @@ public class UIutil {
                 hasNav = true;
             } else {
 
-                hasNav = hasNav2;
+                hasNav = configHasNav;
             }
         } else {
             // Without that resource, a device with no permanent menu key is taken to have an
