@@ -2,6 +2,7 @@ package com.nordenix.merchant.util.ui;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.DisplayMetrics;
 
 import com.nordenix.merchant.app.MyApplication;
 
@@ -13,28 +14,28 @@ public class PixelUtil{
     private PixelUtil(){}
 
     public static int dp2px(float dpVal) {
-        final float scale = MyApplication.getInst().getResources().getDisplayMetrics().densityDpi;
+        final float densityDpi = MyApplication.getInst().getResources().getDisplayMetrics().densityDpi;
         // densityDpi / 160 is the density scale, and +0.5f rounds non-negative results to the
         // nearest pixel. For example, 10dp at 480dpi gives 10 * 3 + 0.5 = 30.5, which truncates to
         // 30.
-        return (int) (dpVal * (scale / 160) + 0.5f);
+        return (int) (dpVal * (densityDpi / DisplayMetrics.DENSITY_DEFAULT) + 0.5f);
     }
 
     public static int dp2px(float dpVal, Context context) {
-        final float scale = context.getResources().getDisplayMetrics().densityDpi;
-        return (int) (dpVal * (scale / 160) + 0.5f);
+        final float densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+        return (int) (dpVal * (densityDpi / DisplayMetrics.DENSITY_DEFAULT) + 0.5f);
     }
 
     public static int px2dp(float pxVal) {
-        final float scale = MyApplication.getInst().getResources()
+        final float densityDpi = MyApplication.getInst().getResources()
                 .getDisplayMetrics().densityDpi;
-        return (int) (160 * pxVal / scale + 0.5f);
+        return (int) (DisplayMetrics.DENSITY_DEFAULT * pxVal / densityDpi + 0.5f);
     }
 
     public static int px2dp(float pxVal, Context context) {
-        final float scale = context.getResources()
+        final float densityDpi = context.getResources()
                 .getDisplayMetrics().densityDpi;
-        return (int) (160 * pxVal / scale + 0.5f);
+        return (int) (DisplayMetrics.DENSITY_DEFAULT * pxVal / densityDpi + 0.5f);
     }
 
     /**
