@@ -39,7 +39,7 @@ public class RxBus {
         }
         Subject<Object, Object> subject = PublishSubject.create().toSerialized();
         subjects.add(subject);
-        return (Observable<T>) (Observable<?>) subject;
+        return (Observable<T>) subject;
     }
 
     /**

@@ -38,7 +38,7 @@ public class LoadingTip extends LinearLayout {
         setGravity(Gravity.CENTER);
         inflate(context, R.layout.common_loading_tip, this);
         mProgress = findViewById(R.id.common_tip_progress);
-        mTvTips = (TextView) findViewById(R.id.common_tip_text);
+        mTvTips = findViewById(R.id.common_tip_text);
         mBtnReload = findViewById(R.id.common_tip_reload);
         mBtnReload.setOnClickListener(new OnClickListener() {
             @Override

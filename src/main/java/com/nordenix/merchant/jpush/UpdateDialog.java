@@ -150,10 +150,10 @@ public class UpdateDialog extends BaseDialog {
     }
 
     private void initView(View view) {
-        mTvDes = (TextView) view.findViewById(R.id.tv_update_des);
-        mVersionName = (TextView) view.findViewById(R.id.versionName);
-        mUpdate = (TextView) view.findViewById(R.id.tv_update);
-        mNext = (TextView) view.findViewById(R.id.tv_next);
+        mTvDes = view.findViewById(R.id.tv_update_des);
+        mVersionName = view.findViewById(R.id.versionName);
+        mUpdate = view.findViewById(R.id.tv_update);
+        mNext = view.findViewById(R.id.tv_next);
         mLlNext = view.findViewById(R.id.ll_next);
     }
 

@@ -59,7 +59,7 @@ public class LocationListener implements BDLocationListener, OnGetGeoCoderResult
         // The first POI name is preferred as the address name; otherwise the location description
         // is used.
         if (bdLocation.getPoiList() != null && !bdLocation.getPoiList().isEmpty()) {
-            Poi poi = (Poi) bdLocation.getPoiList().get(0);
+            Poi poi = bdLocation.getPoiList().get(0);
             sb.append(poi.getName());
         }else {
             sb.append(bdLocation.getLocationDescribe());

@@ -138,7 +138,7 @@ public class BillingDetailsActivity extends BaseActivity implements SwipeRefresh
 
     private void initListHeader() {
         headView = getLayoutInflater().inflate(R.layout.list_header_billing, null);
-        mTvTotal = (TextView) headView.findViewById(R.id.tv_total);
+        mTvTotal = headView.findViewById(R.id.tv_total);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Starts with no data, and the header holding the total is added after the decoration.
         mAdapter = new BillingDetailsAdapter(null);

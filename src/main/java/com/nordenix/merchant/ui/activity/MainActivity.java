@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements ITabActivity, View.OnC
     }
 
     private void initView() {
-        mTabHost = (TabFragmentHost) findViewById(R.id.fragment_tabhost);
+        mTabHost = findViewById(R.id.fragment_tabhost);
 
         layoutInflater = LayoutInflater.from(this);
 
@@ -106,10 +106,10 @@ public class MainActivity extends BaseActivity implements ITabActivity, View.OnC
     private View getTabItemView(int index) {
         View view = layoutInflater.inflate(R.layout.item_tab_view, null);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
+        ImageView imageView = view.findViewById(R.id.imageview);
         imageView.setImageResource(mImageViewArray[index]);
 
-        TextView textView = (TextView) view.findViewById(R.id.textview);
+        TextView textView = view.findViewById(R.id.textview);
         textView.setText(mTextviewArray[index]);
 
         return view;

@@ -101,7 +101,7 @@ public class AddSalesProductAdapter extends BaseQuickAdapter<SalesProductBean, B
     @Override
     protected void convert(BaseViewHolder helper, SalesProductBean item) {
         bean = item;
-        ImageView sales_product_iv = (ImageView) helper.getView(R.id.iv_sales_product);
+        ImageView sales_product_iv = helper.getView(R.id.iv_sales_product);
         Glide.with(mContext).load(item.getImg_url())
                 .asBitmap().into(sales_product_iv);
 

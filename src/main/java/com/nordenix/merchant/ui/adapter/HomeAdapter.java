@@ -71,7 +71,7 @@ public class HomeAdapter extends RecyclerView.Adapter<ViewHolder> {
         //自配单
         holder.getView(R.id.since_match_order_ll).setOnClickListener(mOnOrderClickListener);
 
-        LinearLayout sinceMatchOrderLL = (LinearLayout) holder.getView(R.id.since_match_order_ll);
+        LinearLayout sinceMatchOrderLL = holder.getView(R.id.since_match_order_ll);
         //只有选择了自配送才有“自配单”类型
         if (AccountManager.getInst().isLogin() && AccountManager.getInst().getUser().getSelf_send() == 1) {
             sinceMatchOrderLL.setVisibility(View.VISIBLE);

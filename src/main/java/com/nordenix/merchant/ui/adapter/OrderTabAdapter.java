@@ -60,8 +60,8 @@ public class OrderTabAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder>
 
     //底部布局
     private void setTabBottom(BaseViewHolder helper, OrderBean item) {
-        LinearLayout peisongLL = (LinearLayout) helper.getView(R.id.order_item_freight_view);
-        TextView freightType = (TextView) helper.getView(R.id.order_item_freight_type);
+        LinearLayout peisongLL = helper.getView(R.id.order_item_freight_view);
+        TextView freightType = helper.getView(R.id.order_item_freight_type);
 
         // Types 1 and 2 show the freight row, and type 3 (self pickup) hides it with GONE. Any
         // other value leaves the visibility and text from an earlier bind of the recycled view.
@@ -100,7 +100,7 @@ public class OrderTabAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder>
         /**
          * 订单ID条目 点击跳转
          */
-        RelativeLayout orderItemIdView = (RelativeLayout) helper.getView(R.id.order_item_id_view);
+        RelativeLayout orderItemIdView = helper.getView(R.id.order_item_id_view);
         orderItemIdView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class OrderTabAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder>
 
 
         //配送类型
-        TextView distribution = (TextView) helper.getView(R.id.peisong_type);
+        TextView distribution = helper.getView(R.id.peisong_type);
         switch (Integer.parseInt(item.getSendType())) {
             case 1:
                 //地址送
@@ -140,7 +140,7 @@ public class OrderTabAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder>
         }
         // phoneTv is overwritten on every bind. onClick reads the number from the tapped view, not
         // from this field.
-        this.phoneTv = (TextView) helper.getView(R.id.order_item_telephonenumber);
+        this.phoneTv = helper.getView(R.id.order_item_telephonenumber);
         //电话号码
         phoneTv.setText(item.getPhone());
         phoneTv.setOnClickListener(this);

@@ -33,9 +33,9 @@ public class SingleChoiceAdapter extends MyBaseAdapter<String> {
         return convertView;
     }
     private void bindData(String item, boolean isSelect, ViewHolder holder) {
-        TextView tv = (TextView) holder.getView(R.id.tv_text);
+        TextView tv = holder.getView(R.id.tv_text);
         tv.setText(item);
-        ImageView imvChecked = (ImageView) holder.getView(R.id.imv_checked);
+        ImageView imvChecked = holder.getView(R.id.imv_checked);
         imvChecked.setVisibility(isSelect ? View.VISIBLE : View.GONE);
     }
 }

@@ -77,11 +77,11 @@ public class CountDialog extends BaseDialog implements View.OnClickListener {
 
     private void initView(View view) {
 
-        salesProductTotalEt = (EditText) view.findViewById(R.id.sales_product_total_et);
-        imvRemove = (ImageView) view.findViewById(R.id.imv_remove);
-        imvAdd = (ImageView) view.findViewById(R.id.imv_add);
-        tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        tvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
+        salesProductTotalEt = view.findViewById(R.id.sales_product_total_et);
+        imvRemove = view.findViewById(R.id.imv_remove);
+        imvAdd = view.findViewById(R.id.imv_add);
+        tvCancel = view.findViewById(R.id.tv_cancel);
+        tvConfirm = view.findViewById(R.id.tv_confirm);
 
 
         imvRemove.setOnClickListener(this);

@@ -89,7 +89,7 @@ public class CalendarDialog extends BaseDialog implements OnDateSelectedListener
     }
 
     private void initView(View view) {
-        widget = (MaterialCalendarView) view.findViewById(R.id.calendarView);
+        widget = view.findViewById(R.id.calendarView);
         mCancal = view.findViewById(R.id.tv_cancel);
         mConfirm = view.findViewById(R.id.tv_confirm);
     }

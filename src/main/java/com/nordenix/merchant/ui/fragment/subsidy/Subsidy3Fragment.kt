@@ -1,6 +1,5 @@
 package com.nordenix.merchant.ui.fragment.subsidy
 
-import android.content.Context
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
@@ -69,7 +68,7 @@ class Subsidy3Fragment : BaseFragment<ViewModel>(), BaseQuickAdapter.RequestLoad
         initAdapter()
         rootView?.findViewById<TextView>(R.id.tv_contact)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                CommonUtil.callPhone(activity as Context, activity!!.getString(R.string.phone_number))
+                CommonUtil.callPhone(activity, activity!!.getString(R.string.phone_number))
             }
         })
 
