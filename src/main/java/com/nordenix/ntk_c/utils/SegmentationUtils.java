@@ -17,8 +17,7 @@ public class SegmentationUtils {
         List<String> segmentationList = new ArrayList<>();
         int remainingLength = originalStr.length();
         while (remainingLength >= 4) {
-            String tempStr = originalStr.substring(0, 4);
-            segmentationList.add(tempStr);
+            segmentationList.add(originalStr.substring(0, 4));
             originalStr = originalStr.substring(4);
             remainingLength = originalStr.length();
         }

@@ -450,8 +450,7 @@ public class AddSalesProductActivity extends BaseActivity implements SwipeRefres
     private void hideInputMethod() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is only hidden when the input method reports it is active.
-        boolean isOpen = imm.isActive();
-        if (isOpen) {
+        if (imm.isActive()) {
             imm.hideSoftInputFromWindow(etSearch.getApplicationWindowToken(), 0);
         }
     }

@@ -79,8 +79,7 @@ public class ApplyForActivity extends BaseActivity{
             ArrayList<ImageCycleView.ImageInfo> bannerList = new ArrayList<>();
             if (salesPromotionBean.getActivity_img_detail() != null && !salesPromotionBean.getActivity_img_detail().isEmpty()) {
                 for (String icon : salesPromotionBean.getActivity_img_detail()) {
-                    ImageCycleView.ImageInfo info = new ImageCycleView.ImageInfo(icon);
-                    bannerList.add(info);
+                    bannerList.add(new ImageCycleView.ImageInfo(icon));
                 }
             } else {
                 // With no detail images, one entry with an empty path is added so the banner still

@@ -182,8 +182,7 @@ public class BillingDetailsActivity extends BaseActivity implements SwipeRefresh
     }
 
     public static void open(Context context) {
-        Intent intent = new Intent(context, BillingDetailsActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, BillingDetailsActivity.class));
     }
 
     @Override

@@ -85,8 +85,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         if (!AccountManager.getInst().isLogin()) {
             clazz = LoginActivity.class;
         }
-        Intent intent = new Intent(this, clazz);
-        startActivity(intent);
+        startActivity(new Intent(this, clazz));
         finish();
         CacheUtil.markGuideShown();
     }

@@ -98,8 +98,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             protected void _onError(String message) {
-                MaterialDialog.Builder builder = new MaterialDialog.Builder(LoginActivity.this);
-                builder.content(message).positiveText(R.string.confirm).show();
+                new MaterialDialog.Builder(LoginActivity.this).content(message).positiveText(R.string.confirm).show();
             }
         });
     }

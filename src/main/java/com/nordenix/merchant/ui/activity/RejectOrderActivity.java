@@ -205,8 +205,7 @@ public class RejectOrderActivity extends BaseActivity implements RadioGroup.OnCh
         super.onDestroy();
         // Deletes the whole uploads folder under the app cache when this screen is destroyed.
         String uploadPath = MyApplication.getAppContext().getCacheDir().getAbsolutePath() + "/uploads";
-        File uploadDir = new File(uploadPath);
-        FileUtil.deleteDir(uploadDir);
+        FileUtil.deleteDir(new File(uploadPath));
     }
 
     /**

@@ -56,7 +56,6 @@ public class SinceMatchOrderTabActivity extends BaseActivity {
 
 
     public static void open(Context context) {
-        Intent intent = new Intent(context, SinceMatchOrderTabActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, SinceMatchOrderTabActivity.class));
     }
 }

@@ -41,8 +41,7 @@ public class SplashActivity extends BaseActivity {
                 clazz = LoginActivity.class;
             }
         }
-        Intent intent = new Intent(this, clazz);
-        startActivity(intent);
+        startActivity(new Intent(this, clazz));
         finish();
     }
 }

@@ -45,7 +45,6 @@ class SubsidyBounsDescActivity : BaseActivity<ViewModel>() ,BaseQuickAdapter.Req
         initData()
     }
     private fun loadExtras(){
-        val intent = getIntent()
         // Only the date extra is read. open() also puts a type id, which this screen never uses.
         subsidyDate = intent?.getStringExtra("extra_subsidy_desc_date")
     }
@@ -79,8 +78,7 @@ class SubsidyBounsDescActivity : BaseActivity<ViewModel>() ,BaseQuickAdapter.Req
                 })
     }
     private fun initAdapter() {
-        val linearLayoutManager = LinearLayoutManager(this)
-        recyVi.layoutManager = linearLayoutManager
+        recyVi.layoutManager = LinearLayoutManager(this)
         // data is still null here. Rows only arrive through the first response in initData.
         mAdapter = BounsSubsideDescAdapter(subsidyDate,data,recyVi)
         recyVi.setHasFixedSize(true)

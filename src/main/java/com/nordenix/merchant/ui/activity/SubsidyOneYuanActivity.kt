@@ -46,7 +46,6 @@ class SubsidyOneYuanActivity : BaseActivity<ViewModel>() ,BaseQuickAdapter.Reque
         initData()
     }
     private fun loadExtras(){
-        val intent = getIntent()
         subsidyDate = intent?.getStringExtra("extra_subsidy_desc_date")
     }
 
@@ -78,8 +77,7 @@ class SubsidyOneYuanActivity : BaseActivity<ViewModel>() ,BaseQuickAdapter.Reque
                 })
     }
     private fun initAdapter() {
-        val linearLayoutManager = LinearLayoutManager(this)
-        recyVi.layoutManager = linearLayoutManager
+        recyVi.layoutManager = LinearLayoutManager(this)
         // Built with data still null. Content comes from the first response.
         mAdapter = SubsideDescAdapter(subsidyDate,data,recyVi)
         recyVi.setHasFixedSize(true)

@@ -77,8 +77,7 @@ public class SinceMatchOrderTabAdapter extends BaseQuickAdapter<SinceMatchOrderB
         // A new nested adapter is built on every bind. The field holds only the most recently
         // bound row's adapter.
         sinceMatchOrderTabMiddleAdapter = new SinceMatchOrderTabMiddleAdapter(item.getDetail());
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(sinceMatchOrderTabMiddleAdapter);
     }
 

@@ -26,8 +26,7 @@ class Subside3Adapter(data: List<Subside3Bean>?, typeId: String?, recyclerView: 
         itemView.findViewById<TextView>(R.id.tv_time).text = bean.datetime
         itemView.findViewById<TextView>(R.id.tv_total_amount).text = "￥" + bean.sum_money
 
-        val linearLayoutManager = LinearLayoutManager(mContext)
-        itemView.findViewById<RecyclerView>(R.id.recyVi).layoutManager = linearLayoutManager
+        itemView.findViewById<RecyclerView>(R.id.recyVi).layoutManager = LinearLayoutManager(mContext)
         // A fresh layout manager and child adapter are made on every bind, so a recycled row
         // always shows this bean's list; typeId is handed down so child rows open the same detail
         // screens.

@@ -182,8 +182,7 @@ class Subsidy1Fragment : BaseFragment<ViewModel>(), BaseQuickAdapter.RequestLoad
     }
 
     private fun initAdapter() {
-        val linearLayoutManager = LinearLayoutManager(context)
-        rootView?.findViewById<RecyclerView>(R.id.recyVi)?.layoutManager = linearLayoutManager
+        rootView?.findViewById<RecyclerView>(R.id.recyVi)?.layoutManager = LinearLayoutManager(context)
 
         // On first creation data is still null. Rows arrive later through setNewData.
         mAdapter = SubsideAdapter(SubsidyActivity.WAIT_CONFIRM, data, typId, rootView?.findViewById<RecyclerView>(R.id.recyVi))

@@ -106,8 +106,7 @@ class Subsidy2Fragment : BaseFragment<ViewModel>(), BaseQuickAdapter.RequestLoad
     }
 
     private fun initAdapter() {
-        val linearLayoutManager = LinearLayoutManager(context)
-        rootView?.findViewById<RecyclerView>(R.id.recyVi)?.layoutManager = linearLayoutManager
+        rootView?.findViewById<RecyclerView>(R.id.recyVi)?.layoutManager = LinearLayoutManager(context)
 
         // On first creation data is still null. Rows arrive through setNewData.
         mAdapter = SubsideAdapter(SubsidyActivity.PAYING, data, typId, rootView?.findViewById<RecyclerView>(R.id.recyVi))

@@ -83,8 +83,7 @@ class Subsidy3Fragment : BaseFragment<ViewModel>(), BaseQuickAdapter.RequestLoad
     }
 
     private fun initAdapter() {
-        var linearLayoutManager= LinearLayoutManager(context)
-        rootView?.findViewById<RecyclerView>(R.id.recyVi)?.layoutManager=linearLayoutManager
+        rootView?.findViewById<RecyclerView>(R.id.recyVi)?.layoutManager=LinearLayoutManager(context)
 
         // data is still null here, so the adapter starts empty.
         mAdapter= Subside3Adapter(data,typId, rootView?.findViewById<RecyclerView>(R.id.recyVi))

@@ -167,8 +167,7 @@ public class SelectPicPopHelper {
             // Only the GIF decoder failure shows a toast. Every other crop error is silent.
             final Throwable error = (Throwable) data.getSerializableExtra("error");
             if (error!=null) {
-                final String s = error.toString();
-                if (s.contains("Image failed to decode using GIF decoder")) {
+                if (error.toString().contains("Image failed to decode using GIF decoder")) {
                     ToastUtil.show("不支持的文件格式");
                 }
             }
