@@ -23,6 +23,7 @@ import com.nordenix.merchant.manager.MyLocationManager;
 import com.nordenix.merchant.ui.widgets.SinceMatchOrderMenu;
 import com.nordenix.merchant.util.net.OrderUtil;
 import com.nordenix.merchant.util.ui.DateFormatUtil;
+import com.nordenix.merchant.util.ui.FieldConstants;
 import com.nordenix.merchant.util.ui.ToastUtil;
 import com.nordenix.merchant.util.ui.UIutil;
 import com.nordenix.ntk_c.api.SimpleSubscriber;
@@ -101,13 +102,13 @@ public class SinceMatchOrderTabAdapter extends BaseQuickAdapter<SinceMatchOrderB
         TextView deliveryTime = helper.getView(R.id.deliveryTime);
         // States 8 and 5 hide the time line. State 9 labels complete_date as refuse time and 13
         // labels it as delivery time.
-        if (item.getOrderstate().equals("8") || item.getOrderstate().equals("5")) {
+        if (item.getOrderstate().equals(FieldConstants.DISTRIBUTION) || item.getOrderstate().equals(FieldConstants.WAITING_LIST)) {
             deliveryTime.setVisibility(View.GONE);
         } else {
             deliveryTime.setVisibility(View.VISIBLE);
-            if (item.getOrderstate().equals("9")) {
+            if (item.getOrderstate().equals(FieldConstants.REFUSE_ORDER)) {
                 deliveryTime.setText(mContext.getString(R.string.refuse_time, item.getComplete_date()));
-            } else if (item.getOrderstate().equals("13")) {
+            } else if (item.getOrderstate().equals(FieldConstants.COMPLETE_ORDER)) {
                 deliveryTime.setText(mContext.getString(R.string.delivery_time, item.getComplete_date()));
             }
         }
@@ -261,7 +262,7 @@ public class SinceMatchOrderTabAdapter extends BaseQuickAdapter<SinceMatchOrderB
     private void updateOrderStatus(int position, String orderId) {
         // Status "13" is the same value the fourth tab filters on. Success posts it on
         // event_order_status; on failure the base handler runs before the toast.
-        OrderUtil.updateOrderStatus(orderId, "13", new SimpleSubscriber(mContext, true) {
+        OrderUtil.updateOrderStatus(orderId, FieldConstants.COMPLETE_ORDER, new SimpleSubscriber(mContext, true) {
             @Override
             protected void _onNext(Object o) {
                 ToastUtil.show("签收成功");

@@ -159,9 +159,9 @@ public class ManageFragment extends BaseFragment implements ITabFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_setting:
-                // Request code 0x100 pairs with onActivityResult, where result 0x101 from settings
+                // REQUEST_SETTINGS pairs with onActivityResult, where RESULT_LOGOUT from settings
                 // means log out.
-                startActivityForResult(new Intent(getActivity(), SettingsActivity.class), 0x100);
+                startActivityForResult(new Intent(getActivity(), SettingsActivity.class), SettingsActivity.REQUEST_SETTINGS);
                 break;
             case R.id.ptv_store_manage:
                 // user is still null here when nothing was cached and no fetch has succeeded.
@@ -180,8 +180,8 @@ public class ManageFragment extends BaseFragment implements ITabFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0x100: //退出
-                if (resultCode == 0x101) {
+            case SettingsActivity.REQUEST_SETTINGS: //退出
+                if (resultCode == SettingsActivity.RESULT_LOGOUT) {
                     LogOut();
                 }
                 break;

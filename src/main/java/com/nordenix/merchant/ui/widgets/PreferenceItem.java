@@ -73,28 +73,28 @@ public class PreferenceItem extends RelativeLayout {
 
   void initByAttributes(TypedArray a) {
     // attribute indices within R.styleable.PreferenceItem
-    String title = a.getString(0);
+    String title = a.getString(R.styleable.PreferenceItem_piCaption);
     if (!TextUtils.isEmpty(title)) {
       mTitle.setText(title);
     }
-    String summary = a.getString(1);
+    String summary = a.getString(R.styleable.PreferenceItem_piDetail);
     if (!TextUtils.isEmpty(summary)) {
       mTvSummary.setText(summary);
     }
-    int icon = a.getResourceId(2, 0);
+    int icon = a.getResourceId(R.styleable.PreferenceItem_piIcon, 0);
     if (icon != 0) {
       mIcon.setImageResource(icon);
       mIcon.setVisibility(View.VISIBLE);
     }
     // A color of 0 counts as "not set", so a fully transparent summary color cannot be chosen
     // through this attribute.
-    int summaryTextColor = a.getColor(4, 0);
+    int summaryTextColor = a.getColor(R.styleable.PreferenceItem_piTextColor, 0);
     if (summaryTextColor != 0) {
       mTvSummary.setTextColor(summaryTextColor);
     }
     // The target is a class name in this app's own package. When both are set, it wins over an
     // intent given through setTargetIntent.
-    mTarget = a.getString(3);
+    mTarget = a.getString(R.styleable.PreferenceItem_piTarget);
     setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

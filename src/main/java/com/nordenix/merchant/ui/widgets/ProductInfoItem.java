@@ -46,16 +46,16 @@ public class ProductInfoItem extends RelativeLayout {
 
     private void initByAttributes(TypedArray a) {
         // attribute indices within R.styleable.ProductInfoItem
-        String title = a.getString(0);
+        String title = a.getString(R.styleable.ProductInfoItem_piCaption);
         if (!TextUtils.isEmpty(title)) {
             mTitle.setText(title);
         }
-        String summary = a.getString(1);
+        String summary = a.getString(R.styleable.ProductInfoItem_piDetail);
         if (!TextUtils.isEmpty(summary)) {
             mTvSummary.setText(summary);
         }
         // 0 means "not set", so the layout's summary color is kept.
-        int summaryTextColor = a.getColor(2, 0);
+        int summaryTextColor = a.getColor(R.styleable.ProductInfoItem_piTextColor, 0);
         if (summaryTextColor != 0) {
             mTvSummary.setTextColor(summaryTextColor);
         }

@@ -18,6 +18,7 @@ import com.nordenix.merchant.R;
 import com.nordenix.merchant.data.SignOrderEvent;
 import com.nordenix.merchant.ui.activity.RejectOrderActivity;
 import com.nordenix.merchant.util.net.OrderUtil;
+import com.nordenix.merchant.util.ui.FieldConstants;
 import com.nordenix.merchant.util.ui.ToastUtil;
 import com.nordenix.ntk_c.api.SimpleSubscriber;
 import com.nordenix.ntk_c.bean.SinceMatchOrderBean;
@@ -65,9 +66,9 @@ public class SinceMatchOrderMenu extends LinearLayout implements View.OnClickLis
         this.sinceMatchOrderBean = bean;
         // Reject and sign are offered in state "8" and grab in state "5". autoSetMenu only ever
         // shows buttons; nothing here hides one again.
-        autoSetMenu(R.id.tv_menu_order_reject, orderState, "8");   //拒绝
-        autoSetMenu(R.id.tv_menu_order_sign, orderState, "8");   //签收
-        autoSetMenu(R.id.tv_menu_order_grab, orderState, "5");  //抢单
+        autoSetMenu(R.id.tv_menu_order_reject, orderState, FieldConstants.DISTRIBUTION);   //拒绝
+        autoSetMenu(R.id.tv_menu_order_sign, orderState, FieldConstants.DISTRIBUTION);   //签收
+        autoSetMenu(R.id.tv_menu_order_grab, orderState, FieldConstants.WAITING_LIST);  //抢单
     }
 
     /**

@@ -250,7 +250,7 @@ public class UIutil {
         String sNavBarOverride = null;
         // SystemProperties is reached by reflection. API levels below 19, or any failure, yield
         // null, which hasNavBar treats as no override.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class c = Class.forName("android.os.SystemProperties");
                 Method m = c.getDeclaredMethod("get", String.class);

@@ -1,5 +1,6 @@
 package com.nordenix.merchant.ui.adapter.subsidy
 
+import android.graphics.Color
 import com.nordenix.merchant.ui.widgets.UniversalItemDecoration
 
 class SimpleLineDecoration: UniversalItemDecoration() {
@@ -8,7 +9,7 @@ class SimpleLineDecoration: UniversalItemDecoration() {
         // transparent.
         val decoration =  ColorDecoration()
         decoration.bottom = 1
-        decoration.decorationColor = 0x00000000
+        decoration.decorationColor = Color.TRANSPARENT
         return decoration
     }
 }

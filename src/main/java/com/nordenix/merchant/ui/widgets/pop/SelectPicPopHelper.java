@@ -68,9 +68,8 @@ public class SelectPicPopHelper {
                 case R.id.tv_take_photo:
                     // On API 23 and later, the write-settings screen is opened without waiting for
                     // the user. The camera permission request below still runs right away.
-                    if (Build.VERSION.SDK_INT >= 23){
-                        boolean b = Settings.System.canWrite(mActivity);
-                        if (b == false) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+                        if (!Settings.System.canWrite(mActivity)) {
                             Intent iSet = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                             iSet.setData(Uri.parse("package:" + mActivity.getPackageName()));
                             iSet.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -142,7 +141,7 @@ public class SelectPicPopHelper {
                             .start(mActivity);
                     break;
 
-                case 6709: // 裁剪结果
+                case com.soundcloud.android.crop.Crop.REQUEST_CROP: // 裁剪结果
                     // The cropped temp file is copied into cache/uploads under a
                     // millisecond-timestamp name. For example, stamp 1234567890123 gives
                     // 1234567890123.jpg.
@@ -163,7 +162,7 @@ public class SelectPicPopHelper {
                     }
                     break;
             }
-        }else if (resultCode == 404 && requestCode == 6709){// 裁剪出错
+        }else if (resultCode == com.soundcloud.android.crop.Crop.RESULT_ERROR && requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP){// 裁剪出错
             // Only the GIF decoder failure shows a toast. Every other crop error is silent.
             final Throwable error = (Throwable) data.getSerializableExtra("error");
             if (error!=null) {
