@@ -50,10 +50,10 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: first run, log in, one device per account, settings, change password, log out, exit. */
+/** First run, log in, one device per account, settings, change password, log out, exit. */
 public class AccountJobsTest extends AppTestBase {
 
-    /** J35: the guide's three pages and permission request, its last page leads to Login, then never again. */
+    /** The guide's three pages and permission request, its last page leads to Login, then never again. */
     @Test
     public void firstRunShowsGuideOnceThenLogin() {
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -72,7 +72,7 @@ public class AccountJobsTest extends AppTestBase {
         startNext(LoginActivity.class);
     }
 
-    /** J1: log in from the start, the server records this device, the next start opens Main, Login keeps the phone. */
+    /** Log in from the start, the server records this device, the next start opens Main, Login keeps the phone. */
     @Test
     public void logInOpensMainAndNextStartSkipsLogin() {
         CacheUtil.markGuideShown();
@@ -89,7 +89,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(PHONE, ((TextView) open(LoginActivity.class).findViewById(R.id.mobile_phone)).getText().toString());
     }
 
-    /** J1 rules: empty phone, bad phone, empty password refused in that order without a request; wrong password shows the server's message. */
+    /** Rules: empty phone, bad phone, empty password refused in that order without a request; wrong password shows the server's message. */
     @Test
     public void loginChecksInputThenShowsServerError() {
         LoginActivity login = open(LoginActivity.class);
@@ -103,7 +103,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(AccountManager.getInst().isLogin());
     }
 
-    /** J3: another device logged in, so Main's start logs out with a fixed dialog naming it; OK opens Login and closes the rest. */
+    /** Another device logged in, so Main's start logs out with a fixed dialog naming it; OK opens Login and closes the rest. */
     @Test
     public void loginOnAnotherDeviceLogsOutAtStart() throws Exception {
         MainActivity first = loggedInMain();
@@ -117,7 +117,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(main.isFinishing() && first.isFinishing());
     }
 
-    /** J30: Manage's setting opens Settings with the masked mobile; About shows the version. */
+    /** Manage's setting opens Settings with the masked mobile; About shows the version. */
     @Test
     public void settingsShowMaskedMobileAndVersion() {
         SettingsActivity settings = openSettings(loggedInMain());
@@ -127,7 +127,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("当前版本：1.3.01", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
     }
 
-    /** J31: Settings -> change password; the server takes the new one and it logs in afterwards. */
+    /** Settings -> change password; the server takes the new one and it logs in afterwards. */
     @Test
     public void changePasswordThenLogInWithTheNewOne() {
         SettingsActivity settings = openSettings(loggedInMain());
@@ -142,7 +142,7 @@ public class AccountJobsTest extends AppTestBase {
         loggedInMain("654321");
     }
 
-    /** J31 rules: old password (cached), equal entries, length, in that order; then the server's own old-password check. */
+    /** Rules: old password (cached), equal entries, length, in that order; then the server's own old-password check. */
     @Test
     public void changePasswordChecks() {
         logIn(PHONE, PASSWORD);
@@ -157,7 +157,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("999999", server.state().getAsJsonObject("account").get("password").getAsString());
     }
 
-    /** J32: Settings' log out: the server forgets the device, user, password and alias go, location stops, Login opens. */
+    /** Settings' log out: the server forgets the device, user, password and alias go, location stops, Login opens. */
     @Test
     public void logOutFromSettings() {
         MainActivity main = loggedInMain();
@@ -179,7 +179,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(PHONE, ((TextView) login.findViewById(R.id.mobile_phone)).getText().toString());
     }
 
-    /** J33: one Back shows the tip, a second after more than 2 s only shows it again, one within 2 s closes Main. */
+    /** One Back shows the tip, a second after more than 2 s only shows it again, one within 2 s closes Main. */
     @Test
     public void backTwiceExits() throws Exception {
         MainActivity main = loggedInMain();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: home counts, orders by status, orders by date and state, order detail, calling. */
+/** Home counts, orders by status, orders by date and state, order detail, calling. */
 public class OrderJobsTest extends AppTestBase {
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     static final String YESTERDAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
@@ -193,7 +193,7 @@ public class OrderJobsTest extends AppTestBase {
         assertFalse(main.isFinishing());
     }
 
-    /** J7 after failures: a failed page or pull stops the spinner, and the next pull starts the list again; so does a return to the tab. */
+    /** After failures: a failed page or pull stops the spinner, and the next pull starts the list again; so does a return to the tab. */
     @Test
     public void ordersTabRecoversAfterFailedRequests() {
         MainActivity main = main();

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: gift-certificate scan, promotions, enrolled products, adding products and their quantities. */
+/** Gift-certificate scan, promotions, enrolled products, adding products and their quantities. */
 public class PromotionJobsTest extends ManageJobsBase {
 
     /** Puts a QR code of the text in front of the camera stand-in. */
@@ -131,7 +131,6 @@ public class PromotionJobsTest extends ManageJobsBase {
         return ((TextView) row(added, position).findViewById(R.id.tv_count)).getText().toString();
     }
 
-    // J15
     @Test
     public void giftCertificateScannedFromHome() throws Exception {
         MainActivity main = loggedIn();
@@ -174,7 +173,6 @@ public class PromotionJobsTest extends ManageJobsBase {
         assertEquals(1, certificate("G1002"));
     }
 
-    // J20, J21
     @Test
     public void promotionsByStatusAndApplyingWithADateRange() {
         RecyclerView list = promotions();
@@ -228,7 +226,6 @@ public class PromotionJobsTest extends ManageJobsBase {
         assertEquals("常年会员价\n进行中\n活动时间：" + shown.format(begin.getTime()) + " 至 " + shown.format(end.getTime()) + "\n", texts(row(list, 2)));
     }
 
-    // J22
     @Test
     public void enrolledProductsOfARunningPromotion() {
         RecyclerView list = products().findViewById(R.id.recycler_view);
@@ -241,7 +238,7 @@ public class PromotionJobsTest extends ManageJobsBase {
                 + "商品编码\nKL500\n条形码\n6901234567892\n库存\n120\n活动数量\n30\n已上架量：60\n剩余量：\n26\n"));
     }
 
-    // J22 paging: a page that fails, then a pull to refresh whose first page is followed by the others
+    // Paging: a page that fails, then a pull to refresh whose first page is followed by the others
     @Test
     public void enrolledProductsPageOnAfterAFailedPageAndARefresh() {
         JsonArray enrolments = server.state().getAsJsonArray("promotions").get(3).getAsJsonObject().getAsJsonArray("products");
@@ -259,7 +256,6 @@ public class PromotionJobsTest extends ManageJobsBase {
         assertEquals(13, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
-    // J23
     @Test
     public void productsAddedByNameAndByBarcode() throws Exception {
         JsonArray catalogue = server.state().getAsJsonArray("products");
@@ -308,7 +304,6 @@ public class PromotionJobsTest extends ManageJobsBase {
         assertTrue(texts(row(list, 4)).contains("康师傅红烧牛肉面\n活动数量：20\n"));
     }
 
-    // J24
     @Test
     public void addedProductCountsChangeOnTheTappedRow() {
         AddSalesProductActivity add = adding(products());
@@ -397,7 +392,6 @@ public class PromotionJobsTest extends ManageJobsBase {
         assertEquals(0, added.getAdapter().getItemCount());
     }
 
-    // J25
     @Test
     public void productInfoEditsTheCountAndDeletes() {
         ProductsActivity products = products();

@@ -48,7 +48,7 @@ import rx.schedulers.TestScheduler;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: push messages (J4) and app update (J5). */
+/** Push messages and app update. */
 public class PushUpdateJobsTest extends AppTestBase {
     private static final String MESSAGE = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     private final Application app = RuntimeEnvironment.getApplication();
@@ -60,7 +60,7 @@ public class PushUpdateJobsTest extends AppTestBase {
         RxJavaHooks.reset();
     }
 
-    /** J4: after login the phone is set as alias through the push stand-in; a timeout (6002) is retried after 60 s; other codes clear the flag. */
+    /** After login the phone is set as alias through the push stand-in; a timeout (6002) is retried after 60 s; other codes clear the flag. */
     @Test
     public void aliasSetAfterLoginAndRetried() {
         TestScheduler clock = new TestScheduler();
@@ -77,7 +77,7 @@ public class PushUpdateJobsTest extends AppTestBase {
         assertFalse(SPutil.getBoolean("set_alias_success", true));
     }
 
-    /** J4: new-order and express pushes refresh Home and post their notifications (knock -> order tabs, express -> self-delivery board). */
+    /** New-order and express pushes refresh Home and post their notifications (knock -> order tabs, express -> self-delivery board). */
     @Test
     public void orderPushesRefreshHomeAndNotify() {
         MainActivity main = AccountJobsTest.loggedInMain();
@@ -103,7 +103,7 @@ public class PushUpdateJobsTest extends AppTestBase {
         assertEquals("E100001", last(shadowOf(express.contentIntent).getSavedIntents()).getStringExtra(FieldConstants.ORDER_ID));
     }
 
-    /** J4 rules: no new-order notification when logged out, a bad EXTRA is dropped, other actions are only logged. */
+    /** Rules: no new-order notification when logged out, a bad EXTRA is dropped, other actions are only logged. */
     @Test
     public void pushBranches() {
         push(MESSAGE, "{\"type\":\"neworder\",\"id\":\"D000101\"}", "新订单");
@@ -114,7 +114,7 @@ public class PushUpdateJobsTest extends AppTestBase {
         assertTrue(ShadowLog.getLogsForTag("JPush").stream().anyMatch(l -> l.msg.contains("用户点击打开了通知")));
     }
 
-    /** J3 by push: our own uuid is ignored; another device's logs out with the dialog, plus a notification when in the background. */
+    /** By push: our own uuid is ignored; another device's logs out with the dialog, plus a notification when in the background. */
     @Test
     public void ssoPushLogsOut() {
         MainActivity main = AccountJobsTest.loggedInMain();
@@ -130,7 +130,7 @@ public class PushUpdateJobsTest extends AppTestBase {
         assertEquals(main.getClass().getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** J5 from Main's start: the dialog offers 1.1.0; 更新 downloads the server's package with progress and hands it to the installer when signed as this app. */
+    /** From Main's start: the dialog offers 1.1.0; 更新 downloads the server's package with progress and hands it to the installer when signed as this app. */
     @Test
     public void updateAtStartDownloadsAndInstalls() throws Exception {
         File apk = signedDownload(true);
@@ -150,7 +150,7 @@ public class PushUpdateJobsTest extends AppTestBase {
         assertFalse(progress.isShowing());
     }
 
-    /** J5 from About, forced: no "later", not cancelable; a package not signed as this app is refused with 更新失败. */
+    /** From About, forced: no "later", not cancelable; a package not signed as this app is refused with 更新失败. */
     @Test
     public void forcedUpdateFromAboutRefusesUnsignedPackage() {
         server.state().getAsJsonObject("app_version").addProperty("is_force", "1");
@@ -166,7 +166,7 @@ public class PushUpdateJobsTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J5 rules: no newer version -> no dialog, About says latest; no network -> 更新 only asks for a connection; a failed download can be closed. */
+    /** Rules: no newer version -> no dialog, About says latest; no network -> 更新 only asks for a connection; a failed download can be closed. */
     @Test
     public void updateWithoutNewVersionOrNetwork() {
         server.state().getAsJsonObject("app_version").addProperty("file", "missing.apk");

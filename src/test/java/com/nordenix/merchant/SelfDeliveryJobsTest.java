@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: self-delivery board, grab, reject with photos, sign within 200 m, location reporting. */
+/** Self-delivery board, grab, reject with photos, sign within 200 m, location reporting. */
 public class SelfDeliveryJobsTest extends AppTestBase {
 
     /** The device's media store: Android has it scan the file a camera is to write. */

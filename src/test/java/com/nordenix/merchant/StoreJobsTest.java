@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the Manage tab, opening/closing the store, self-delivery, business hours, billing details. */
+/** The Manage tab, opening/closing the store, self-delivery, business hours, billing details. */
 public class StoreJobsTest extends ManageJobsBase {
 
     private static int stateIcon(MainActivity main) {
@@ -63,7 +63,6 @@ public class StoreJobsTest extends ManageJobsBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // J16
     @Test
     public void manageTabShowsShopAndTodayAndReloadsOnReselect() {
         MainActivity main = loggedIn();
@@ -76,7 +75,6 @@ public class StoreJobsTest extends ManageJobsBase {
         assertEquals(R.drawable.in_the_rest, stateIcon(main));
     }
 
-    // J17, J18
     @Test
     public void switchesSendTheChosenStateAndKeepIt() {
         MainActivity main = loggedIn();
@@ -117,7 +115,6 @@ public class StoreJobsTest extends ManageJobsBase {
         assertEquals(0, account().get("self_send").getAsInt());
     }
 
-    // J19
     @Test
     public void businessHoursSetWithThePickerShowOnStoreManage() {
         StoreManageActivity store = storeManage(loggedIn());
@@ -156,7 +153,6 @@ public class StoreJobsTest extends ManageJobsBase {
         assertEquals("23:00 - 23:30", ((PreferenceItem) store.findViewById(R.id.pi_business_hour)).getSummary());
     }
 
-    // J34
     @Test
     public void billingDetailsOfAPickedDayOpenTheOrder() {
         MainActivity main = loggedIn();

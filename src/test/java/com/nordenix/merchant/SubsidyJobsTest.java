@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SubsidyJobsTest extends AppTestBase {
-    @Test // J26
+    @Test
     public void totalsOpenRecordsOfTheirType() {
         WithdrawActivity w = withdraw();
         assertTrue(texts(w.getWindow().getDecorView()).endsWith("提现\n一元购补贴\n￥25.00\n奖励补贴\n￥34.00\n"));
@@ -47,7 +47,7 @@ public class SubsidyJobsTest extends AppTestBase {
         assertEquals("返回\n奖励补贴\n", texts(s.findViewById(R.id.header)));
     }
 
-    @Test // J27
+    @Test
     public void recordsByStateInTabs() {
         SubsidyActivity s = records(withdraw(), R.id.tv_subsidyAmount);
         assertEquals("待确认\n打款中\n已打款\n", texts(s.findViewById(R.id.tabLayout)));
@@ -62,7 +62,7 @@ public class SubsidyJobsTest extends AppTestBase {
         assertEquals("tel:400-123-4567", dial.getDataString());
     }
 
-    @Test // J27 paging and pull-to-refresh
+    @Test // Paging and pull-to-refresh
     public void recordsPageToTheEndAndRefresh() {
         for (int i = 0; i < 22; i++) {
             JsonObject s = server.state().getAsJsonArray("subsidies").get(0).getAsJsonObject().deepCopy();
@@ -87,7 +87,7 @@ public class SubsidyJobsTest extends AppTestBase {
         assertShows(row(-1, "5.00") + row(-2, "2.00") + row(-3, "3.00") + "没有更多了\n", rv);
     }
 
-    @Test // J28
+    @Test
     public void confirmCheckedAmounts() {
         SubsidyActivity s = records(withdraw(), R.id.tv_subsidyAmount);
         View p1 = page(s, Subsidy1Fragment.class);
@@ -103,7 +103,7 @@ public class SubsidyJobsTest extends AppTestBase {
         assertShows(row(-1, "5.00") + row(-3, "3.00") + row(-5, "4.00") + "没有更多了\n", list(s, Subsidy2Fragment.class));
     }
 
-    @Test // J28 selection rules: none, select all, uncheck, refused by the server
+    @Test // Selection rules: none, select all, uncheck, refused by the server
     public void confirmSelectionRules() {
         SubsidyActivity s = records(withdraw(), R.id.tv_subsidyAmount);
         View p1 = page(s, Subsidy1Fragment.class);
@@ -126,7 +126,7 @@ public class SubsidyJobsTest extends AppTestBase {
         assertEquals("1", status("1"));
     }
 
-    @Test // J29
+    @Test
     public void dayDetailOneYuanAndBonus() {
         WithdrawActivity w = withdraw();
         SubsidyActivity s = records(w, R.id.tv_subsidyAmount);
